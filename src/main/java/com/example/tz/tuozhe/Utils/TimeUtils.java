@@ -36,8 +36,7 @@ public class TimeUtils {
         }else if(day<30){
             return day+"天前";
         }else{
-            // The division by 30 is integer division, so 65 days gives "2月前".
-            return (int)Math.ceil(day/30)+"月前";
+            return (int)Math.ceil(day/30.0)+"月前";
         }
 
     }
@@ -67,7 +66,7 @@ public class TimeUtils {
         }else if(day<30){
             return day+"天前";
         }else{
-            return (int)Math.ceil(day/30)+"月前";
+            return (int)Math.ceil(day/30.0)+"月前";
         }
 
     }

@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in server (see StubServer): registers the endpoints of every part of the app.
+ */
+package com.example.tz.stub;
+
+class Api {
+
+    static void registerAll(StubServer s) {
+        AccountApi.register(s);
+    }
+}
