@@ -7,5 +7,9 @@ class Api {
 
     static void registerAll(StubServer s) {
         AccountApi.register(s);
+        HomeApi.register(s);
+        CaseApi.register(s);
+        ForumApi.register(s);
+        ShopApi.register(s);
     }
 }
