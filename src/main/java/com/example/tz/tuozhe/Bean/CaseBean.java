@@ -3,7 +3,7 @@ package com.example.tz.tuozhe.Bean;
 import java.util.List;
 
 /**
- * A list of cases (Profile/collection): each one's id, title, cover, category and time.
+ * A list of cases (Profile/collection): each one's id, title, cover, category, time and counts.
  */
 public class CaseBean {
 
@@ -30,6 +30,9 @@ public class CaseBean {
         private String catname;
         /** Seconds since 1970. */
         private Long creatime;
+        private String comment_count;
+        private String view_count;
+        private String collect_count;
 
         public String getId() {
             return id;
@@ -49,6 +52,18 @@ public class CaseBean {
 
         public Long getCreatime() {
             return creatime;
+        }
+
+        public String getComment_count() {
+            return comment_count;
+        }
+
+        public String getView_count() {
+            return view_count;
+        }
+
+        public String getCollect_count() {
+            return collect_count;
         }
     }
 }
