@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.tz.tuozhe.Activity.Comment.CaseCommentActivity;
@@ -61,45 +61,45 @@ import rx.schedulers.Schedulers;
  */
 public class ForumXQActivity extends BaseActivity implements View.OnClickListener {
 
-    @Bind(R.id.activity_forum_xq)
+    @BindView(R.id.activity_forum_xq)
     RelativeLayout activity_forum_xq;
-    @Bind(R.id.detail_share)
+    @BindView(R.id.detail_share)
     ImageView detail_share;
-    @Bind(R.id.detail_comment)
+    @BindView(R.id.detail_comment)
     ImageView detail_comment;
-    @Bind(R.id.wei_login)
+    @BindView(R.id.wei_login)
     TextView wei_login;
-    @Bind(R.id.collect)
+    @BindView(R.id.collect)
     TextView collect;
-    @Bind(R.id.detail_comment_num)
+    @BindView(R.id.detail_comment_num)
     TextView detail_comment_num;
-    @Bind(R.id.forum_xq_webview)
+    @BindView(R.id.forum_xq_webview)
     WebView forum_xq_webview;
     private String token;
     private String id;
-    @Bind(R.id.pinglun_ed)
+    @BindView(R.id.pinglun_ed)
     TextView pinglun_ed;
     private FixNPopWindow popupWindow1;
     private EditText pinglun_ed1;
     private String uid1;
     private int length;
-    @Bind(R.id.guanzhu)
+    @BindView(R.id.guanzhu)
     TextView attention;
     private String share_links_new = "";
     private String title_text;
     private String creattime;
     private String logo;
-    @Bind(R.id.collect_image)
+    @BindView(R.id.collect_image)
     ImageView collect_image;
-    @Bind(R.id.rl_box)
+    @BindView(R.id.rl_box)
     RelativeLayout rl_box;
     private SharedPreferences sharedPreferences;
-    @Bind(R.id.act_title)
+    @BindView(R.id.act_title)
     TextView act_title;
     private String nick_name;
     private String avatar;
     private String follows;
-    @Bind(R.id.line_z)
+    @BindView(R.id.line_z)
     View line_z;
 
     private List<LocalMedia> localMedias = new ArrayList<>();

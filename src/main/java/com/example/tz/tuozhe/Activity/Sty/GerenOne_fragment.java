@@ -16,10 +16,11 @@ import com.bumptech.glide.Glide;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
-import com.example.tz.tuozhe.Utils.QRCodeUtil;
+import com.example.tz.tuozhe.Activity.Zxing.encode.CodeCreator;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.JsonObject;
+import com.google.zxing.WriterException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,9 +107,9 @@ public class GerenOne_fragment extends Fragment {
                             fensi_count.setText(data.getString("follower_count"));
                             // QR size comes from the view's current width and height, which are 0
                             // if the view has not been laid out yet.
-                            Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(data.getString("share_links"),erweima.getWidth(),erweima.getHeight());
+                            Bitmap bitmap = CodeCreator.createQRCode(data.getString("share_links"),erweima.getWidth(),erweima.getHeight(),null);
                             erweima.setImageBitmap(bitmap);
-                        } catch (JSONException e) {
+                        } catch (JSONException | WriterException e) {
                             e.printStackTrace();
                         }
                     }

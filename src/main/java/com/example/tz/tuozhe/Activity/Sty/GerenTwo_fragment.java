@@ -15,10 +15,11 @@ import android.widget.TextView;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
-import com.example.tz.tuozhe.Utils.QRCodeUtil;
+import com.example.tz.tuozhe.Activity.Zxing.encode.CodeCreator;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.google.gson.JsonObject;
+import com.google.zxing.WriterException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,9 +97,9 @@ public class GerenTwo_fragment extends Fragment {
                             intro.setText(data.getString("intro"));
                             // Bitmap dimensions follow the view's measured size, which may still
                             // be 0 before layout.
-                            Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(data.getString("share_links"),erweima.getWidth(),erweima.getHeight());
+                            Bitmap bitmap = CodeCreator.createQRCode(data.getString("share_links"),erweima.getWidth(),erweima.getHeight(),null);
                             erweima.setImageBitmap(bitmap);
-                        } catch (JSONException e) {
+                        } catch (JSONException | WriterException e) {
                             e.printStackTrace();
                         }
                     }

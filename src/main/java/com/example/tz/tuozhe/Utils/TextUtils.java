@@ -1,0 +1,8 @@
+package com.example.tz.tuozhe.Utils;
+
+public class TextUtils {
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+}
