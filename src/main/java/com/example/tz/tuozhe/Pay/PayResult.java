@@ -1,7 +1,7 @@
 package com.example.tz.tuozhe.Pay;
 
 /**
- * The result string of an Alipay payment ("resultStatus={9000};memo={...};result={...}"), split into its parts.
+ * The parts of an Alipay result string, "resultStatus={9000};result={...};memo={...}".
  */
 public class PayResult {
 
@@ -9,18 +9,28 @@ public class PayResult {
     private String result;
 
     public PayResult(String rawResult) {
-        for (String part : rawResult.split(";")) {
-            if (part.startsWith("resultStatus")) {
-                resultStatus = getValue(part, "resultStatus");
-            } else if (part.startsWith("result")) {
-                result = getValue(part, "result");
-            }
+        if (rawResult == null) {
+            return;
         }
+        resultStatus = getValue(rawResult, "resultStatus");
+        result = getValue(rawResult, "result");
     }
 
-    private String getValue(String part, String key) {
+    /**
+     * The text between "key={" and the "}" that ends that part, or null when the key is absent.
+     */
+    private static String getValue(String raw, String key) {
         String prefix = key + "={";
-        return part.substring(prefix.length(), part.lastIndexOf("}"));
+        int start = raw.startsWith(prefix) ? 0 : raw.indexOf(";" + prefix);
+        if (start < 0) {
+            return null;
+        }
+        start = raw.indexOf(prefix, start) + prefix.length();
+        int end = raw.indexOf("};", start);
+        if (end < 0) {
+            end = raw.lastIndexOf('}');
+        }
+        return end < start ? null : raw.substring(start, end);
     }
 
     public String getResultStatus() {
