@@ -9,6 +9,7 @@ class Api {
         AccountApi.register(s);
         HomeApi.register(s);
         CaseApi.register(s);
+        VideoApi.register(s);
         ForumApi.register(s);
         ShopApi.register(s);
     }

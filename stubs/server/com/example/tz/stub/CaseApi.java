@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): cases, designers' pages, videos and courses, the inspiration library, search and collections.
+ * Part of the stand-in server (see StubServer): cases and articles, designers and their pages, the inspiration library, cities, search and collections.
  */
 package com.example.tz.stub;
 

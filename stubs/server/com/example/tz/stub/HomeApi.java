@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StubServer): the home feed, banners, the designer list, sign-in and the app's version.
+ * Part of the stand-in server (see StubServer): the splash ad, the home banners and the home feed.
  */
 package com.example.tz.stub;
 
