@@ -1,0 +1,361 @@
+/*
+ * Stand-in for the device's part in running the app (its activity manager and a user's finger),
+ * here under Robolectric: it starts the stand-in server and points the app at it, launches the
+ * activities the app starts in the order it starts them, finishes them, hands results back, and
+ * taps, types and reads the screen. The start command and the tests drive the app through it.
+ */
+package com.example.tz.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.tz.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+
+    private static StubServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** The stand-in server, started once and pointed at; its store back at the seed. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("tz.server", server.host());
+        }
+        server.store.reset();
+        return server;
+    }
+
+    /** Starts the app as its launcher icon does. */
+    public static Host launch() {
+        server();
+        Host host = new Host();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ComponentName launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0).get(0).getComponentInfo().getComponentName();
+        host.start(main.setComponent(launcher), -1);
+        host.idle();
+        return host;
+    }
+
+    /** The activity in front. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper, then launches what the app started and drops what it finished. */
+    public Host idle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Application app = RuntimeEnvironment.getApplication();
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            shadowOf(app).clearNextStartedActivities();
+            for (ShadowActivity.IntentForResult s : started) {
+                changed |= start(s.intent, s.requestCode);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return this;
+            }
+        }
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public Host await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on " + screen());
+            }
+            pause(20);
+        }
+    }
+
+    /** Waits until the screen shows the text. */
+    public Host awaitText(String text) {
+        return await(() -> find(text) != null);
+    }
+
+    /** Lets the given time pass, running the app meanwhile. */
+    public Host wait(int millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            pause(20);
+        }
+        return idle();
+    }
+
+    /** Taps the view with this id name or this text, in the window in front. */
+    public Host tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new AssertionError("no view \"" + idOrText + "\" on " + screen());
+        }
+        return tap(v);
+    }
+
+    /** Taps the view: the nearest clickable view that holds it takes the tap. */
+    public Host tap(View v) {
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View
+                && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        if (target.getParent() instanceof AdapterView && !target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
+        return idle();
+    }
+
+    /** Types the text into the field with this id name or hint. */
+    public Host type(String idOrHint, String text) {
+        View v = find(idOrHint);
+        if (!(v instanceof EditText)) {
+            throw new AssertionError("no field \"" + idOrHint + "\" on " + screen());
+        }
+        ((EditText) v).setText(text);
+        return idle();
+    }
+
+    /** Presses back. */
+    public Host back() {
+        Activity top = top();
+        top.onBackPressed();
+        return idle();
+    }
+
+    /** The view with this id name or this text (or hint) that shows, in the front window first. */
+    public View find(String idOrText) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), idOrText);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String idOrText) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((v.getId() >>> 24) != 0) {
+            try {
+                if (idOrText.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                    return v;
+                }
+            } catch (android.content.res.Resources.NotFoundException ignored) {
+                // A view id made in code has no name.
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (idOrText.equals(t.getText().toString().trim())
+                    || (t.getHint() != null && idOrText.equals(t.getHint().toString()))) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity in front, the texts it shows window by window, and the last toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(top() == null ? "(no activity)" : top().getClass().getSimpleName());
+        for (View root : roots()) {
+            out.append("\n  |");
+            texts(root, out);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        return out.toString();
+    }
+
+    /** Every text the screen shows, the front window last. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(' ').append(((TextView) v).getText().toString().replace('\n', ' ')).append(" |");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the window in front into a PNG file (needs native graphics). */
+    public void screenshot(File file) throws IOException {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The windows of the activity in front (its own, its dialogs and popups), the front one last. */
+    private List<View> roots() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> shown = new ArrayList<>();
+        for (View v : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            boolean front = top() != null && (v == top().getWindow().getDecorView() || c == top());
+            if (front && v.getVisibility() == View.VISIBLE) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    private boolean start(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            intent.setPackage(app.getPackageName());
+            if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                return false; // another app's screen (the market, the dialer, settings): not here
+            }
+            ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setComponent(new ComponentName(info.packageName, info.name));
+        }
+        Class<? extends Activity> cls;
+        ActivityInfo info;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean clearTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0 && clearTop; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                while (stack.size() > i + 1) {
+                    stack.get(stack.size() - 1).get().finish();
+                    finish(stack.size() - 1);
+                }
+                stack.get(i).newIntent(intent);
+                return true;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        requestCodes.add(requestCode);
+        c.setup();
+        if (stack.size() > 1) {
+            stack.get(stack.size() - 2).stop();
+        }
+        return true;
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> c = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        boolean wasTop = index == stack.size();
+        if (wasTop) {
+            c.pause();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            ShadowActivity finished = shadowOf(c.get());
+            if (requestCode >= 0) {
+                shadowOf(below.get()).receiveResult(c.getIntent(), finished.getResultCode(), finished.getResultIntent());
+            }
+            below.restart().resume();
+        }
+        c.stop().destroy();
+    }
+
+    private static void pause(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
