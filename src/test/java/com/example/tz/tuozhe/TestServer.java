@@ -3,6 +3,7 @@ package com.example.tz.tuozhe;
 import android.content.Context;
 import android.os.Looper;
 
+import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
 
@@ -18,20 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestServer {
 
-    private static StubServer server;
-
-    /** The running server, its store back at the seed. */
-    public static synchronized StubServer start() {
-        if (server == null) {
-            try {
-                server = StubServer.start();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("tz.server", server.host());
-        }
-        server.store.reset();
-        return server;
+    /** The running server (the host's), its store back at the seed. */
+    public static StubServer start() {
+        return Host.server();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
