@@ -196,7 +196,7 @@ public class Find_DuanVideoFragment extends Fragment {
                                 id.add(jsonObject2.getString("id"));
                                 content.add(jsonObject2.getString("title"));
                                 video_imageList.add(jsonObject2.getString("logo"));
-                                userName_space.add(jsonObject2.getString("nick_name"));
+                                userName_space.add(jsonObject2.getString("creatime"));
                                 ping_count.add(jsonObject2.getString("comment_count"));
                                 view_count.add(jsonObject2.getString("view_count"));
                                 collect_count.add(jsonObject2.getString("collect_count"));
@@ -254,7 +254,7 @@ public class Find_DuanVideoFragment extends Fragment {
                                 id.add(jsonObject2.getString("id"));
                                 content.add(jsonObject2.getString("title"));
                                 video_imageList.add(jsonObject2.getString("logo"));
-                                userName_space.add(jsonObject2.getString("nick_name"));
+                                userName_space.add(jsonObject2.getString("creatime"));
                                 ping_count.add(jsonObject2.getString("comment_count"));
                                 view_count.add(jsonObject2.getString("view_count"));
                                 collect_count.add(jsonObject2.getString("collect_count"));

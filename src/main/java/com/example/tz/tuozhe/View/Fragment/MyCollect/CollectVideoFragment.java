@@ -191,7 +191,7 @@ public class CollectVideoFragment extends Fragment{
                                 id.add(jsonObject2.getString("id")); //短视频id
                                 content.add(jsonObject2.getString("title")); //短视频内容
                                 video_imageList.add(jsonObject2.getString("logo")); // 短视频图片
-                                userName_space.add(jsonObject2.getString("nick_name")); // 用户名称
+                                userName_space.add(jsonObject2.getString("creatime")); // 发布时间
                                 ping_count.add(jsonObject2.getString("comment_count")); // 评论数量
                                 view_count.add(jsonObject2.getString("view_count")); // 浏览数量
                                 collect_count.add(jsonObject2.getString("collect_count")); // 收藏数量
@@ -244,7 +244,7 @@ public class CollectVideoFragment extends Fragment{
                                 id.add(jsonObject2.getString("id")); //短视频id
                                 content.add(jsonObject2.getString("title")); //短视频内容
                                 video_imageList.add(jsonObject2.getString("logo")); // 短视频图片
-                                userName_space.add(jsonObject2.getString("nick_name")); // 用户名称
+                                userName_space.add(jsonObject2.getString("creatime")); // 发布时间
                                 ping_count.add(jsonObject2.getString("comment_count")); // 评论数量
                                 view_count.add(jsonObject2.getString("view_count")); // 浏览数量
                                 collect_count.add(jsonObject2.getString("collect_count")); // 收藏数量
