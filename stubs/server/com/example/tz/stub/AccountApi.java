@@ -378,7 +378,7 @@ class AccountApi {
         s.on("Order/ordered_operation", req -> {
             JsonObject me = loggedIn(req);
             JsonObject d = s.store.find("demands", "id", req.param("id"));
-            if (d == null || !d.get("designer_id").getAsString().equals(me.get("uid").getAsString())) {
+            if (d == null || !d.has("designer_id") || !d.get("designer_id").getAsString().equals(me.get("uid").getAsString())) {
                 throw new StubServer.Fail(0, "预约不存在");
             }
             String oper = req.param("oper_id");
@@ -520,7 +520,7 @@ class AccountApi {
         for (JsonObject d : s.store.where("demands", field, user.get("uid").getAsString())) {
             JsonObject r = d.deepCopy();
             r.addProperty("demand_id", d.get("id").getAsString());
-            JsonObject designer = s.store.find("users", "uid", d.get("designer_id").getAsString());
+            JsonObject designer = d.has("designer_id") ? s.store.find("users", "uid", d.get("designer_id").getAsString()) : null;
             r.addProperty("designer_mobile", d.get("status").getAsString().equals("5") && designer != null
                     ? designer.get("login_name").getAsString() : "");
             out.add(r);
