@@ -39,6 +39,7 @@ import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.FixNPopWindow;
 import com.example.tz.tuozhe.Utils.LogUtil;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.example.tz.tuozhe.entity.CaseEntity;
 import com.google.gson.Gson;
@@ -275,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Everything before the last question mark is compared with the login
                         // address. For "host/path?a=1?b=2" the compared part is "host/path?a=1".
                         String result = content.substring(0, content.lastIndexOf('?'));
-                        if (result.equals("https://app.sample-host.example/index.php/home/login/qrcode_login")) {
+                        if (result.equals(UrlUtils.ZXING)) {
                             Intent intent = new Intent(getActivity(), ZxingActivity.class);
                             intent.putExtra("user_uniq", user_uniq);
                             // The full scanned text, including the query, is passed on so the next

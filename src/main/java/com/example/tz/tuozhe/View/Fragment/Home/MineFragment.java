@@ -39,6 +39,7 @@ import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.GlideUtil;
 import com.example.tz.tuozhe.Utils.IsInternet;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.example.tz.tuozhe.shop.ui.MyNewsActivity;
@@ -445,7 +446,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     } else if (content.contains("?")) {
                         String substring = content.substring(0, content.lastIndexOf('?'));
-                        if (substring.equals("https://app.scanlogin.example/index.php/home/login/qrcode_login")) {
+                        if (substring.equals(UrlUtils.ZXING)) {
                             Intent intent = new Intent(getActivity(), ZxingActivity.class);
                             intent.putExtra("user_uniq", user_uniq);
                             // The full scanned content, including the query string, is handed on
