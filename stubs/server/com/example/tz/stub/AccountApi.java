@@ -2,6 +2,13 @@
  * Part of the stand-in server (see StubServer): accounts, login and the user's own data: profile,
  * password, SMS codes, sign-in coins, messages and notices, follows, bookings, designer sign-up,
  * uploads, and the orders of VIP and coin purchases, which it never confirms as paid.
+ *
+ * Tables: users, follows, collections, running (coin history, newest first), notices (system
+ * notices: notice_type 1/4 case, 2 topic, 3 video, 5 web page, its id or address in url), messages
+ * (a user's messages: type as MessageAdapter routes them, source_id, status "0" unread), demands
+ * (bookings: uid owner, designer_id, status "5" accepted / "6" refused / else pending), versions
+ * (the newest app version first); made as the app runs: sms_codes (the last code of each mobile),
+ * pay_orders, applications (designer sign-ups), feedback, qr_logins.
  */
 package com.example.tz.stub;
 
@@ -85,7 +92,7 @@ class AccountApi {
         registerOrders(s);
     }
 
-    /** Logging in and out of accounts, registering, SMS codes, passwords, other sign-ins. */
+    /** Logging in, registering, SMS codes, passwords, WeChat and QQ sign-in and binding. */
     static void registerLogin(StubServer s) {
         s.on("Login/index", req -> {
             if (req.param("mobile").isEmpty()) {
