@@ -19,6 +19,7 @@ public class Topic {
         private String logo;
         private String intro;
         private String share_links;
+        private String view_count;
 
         public String getCircle_id() {
             return circle_id;
@@ -38,6 +39,10 @@ public class Topic {
 
         public String getShare_links() {
             return share_links;
+        }
+
+        public String getView_count() {
+            return view_count;
         }
     }
 }

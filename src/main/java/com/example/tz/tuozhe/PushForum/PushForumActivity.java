@@ -83,8 +83,8 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
      * Posting takes two steps: images and title go to the first URL, which returns case_id, and
      * the content is then sent to the second URL under that id.
      */
-    private static final String USER_FORUM_PUSH = "https://api.forum.example/v2/Lists/posts_circle1";
-    private static final String USER_FORUM_PUSHB = "https://api.forum.example/v2/Lists/posts_circle2";
+    private static final String USER_FORUM_PUSH = com.example.tz.tuozhe.Utils.UrlUtils.FORUM_IMAGE;
+    private static final String USER_FORUM_PUSHB = com.example.tz.tuozhe.Utils.UrlUtils.FORUM_PUSH_NEW;
 
     private RichTextEditor et_new_content;
     private  TextView catid_text,push_sure;

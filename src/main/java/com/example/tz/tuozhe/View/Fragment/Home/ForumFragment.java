@@ -80,10 +80,12 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             title.add("精华");
             title.add("最新");
             title.add("分类");
+            title.add("话题");
             my_rvpindicator.setTitleList(title);
             fragments.add(new HotForumFragment());
             fragments.add(new NewForumFragment());
             fragments.add(new EssenceForumNewFragment());
+            fragments.add(new TopicFragment());
 
             // The adapter hands back the same fragment instances held in the list, so getCount
             // always matches the list size.
