@@ -14,6 +14,7 @@ import com.example.tz.tuozhe.Activity.Video.AllVideoOnActivity;
 import com.example.tz.tuozhe.Activity.Video.TaoVideoActivity;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.GlideUtil;
+import com.example.tz.tuozhe.View.Fragment.Home.KeChengActivity;
 
 import java.util.List;
 
@@ -46,9 +47,9 @@ public class Video_Recyclerview extends RecyclerView.Adapter<Video_Recyclerview.
         holder.rl_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // type "1" opens AllVideoOnActivity and "2" opens TaoVideoActivity, passing the
-                // same "id" extra; any other value makes the click do nothing. A null type throws
-                // here.
+                // type "1" opens AllVideoOnActivity, "2" TaoVideoActivity and "3" KeChengActivity,
+                // passing the same "id" extra; any other value makes the click do nothing. A null
+                // type throws here.
                 if (type.equals("1")) {
                     Intent intent = new Intent(context, AllVideoOnActivity.class);
                     intent.putExtra("id", id.get(position));
@@ -60,6 +61,8 @@ public class Video_Recyclerview extends RecyclerView.Adapter<Video_Recyclerview.
                     intent.putExtra("id", id.get(position));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
+                } else if (type.equals("3")) {
+                    context.startActivity(new Intent(context, KeChengActivity.class).putExtra("id", id.get(position)));
                 }
             }
         });

@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows a rotating banner and a two-column list of recommended videos, both filled from one
- * video-list request made each time the view is created.
+ * video-list request made each time the view is created, and below them the courses.
  */
 public class Case_Video_Fragment extends Fragment {
     @BindView(R.id.banner_lunbo)
@@ -77,6 +77,9 @@ public class Case_Video_Fragment extends Fragment {
     private List<String> logo = new ArrayList<>();
     private List<String> title = new ArrayList<>();
     private List<String> video_id = new ArrayList<>();
+    private List<String> kecheng_logo = new ArrayList<>();
+    private List<String> kecheng_name = new ArrayList<>();
+    private List<String> kecheng_id = new ArrayList<>();
     private String videoID1 = "";
     private String videoID2 = "";
     private String title_id = "";
@@ -92,6 +95,7 @@ public class Case_Video_Fragment extends Fragment {
         data = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
         ButterKnife.bind(this, view);
         getVideoList();
+        getCurriculumList();
         return view;
     }
 
@@ -153,6 +157,46 @@ public class Case_Video_Fragment extends Fragment {
                 // Outside the try, so the list adapter is still set, with whatever rows were
                 // parsed, even after a parse error.
                 setAdapter();
+            }
+        });
+    }
+
+    //课程列表
+    private void getCurriculumList() {
+        Map<String, String> map = new HashMap<>();
+        map.put("version", Version.PackageName(getActivity()));
+        map.put("token", data.getString("token", ""));
+        RetrofitUtils.getIntance().getAppService().getCurriculum_list(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<JsonObject>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(JsonObject jsonObject) {
+                try {
+                    JSONArray array = new JSONObject(jsonObject.toString()).getJSONArray("data");
+                    for (int i = 0; i < array.length(); i++) {
+                        kecheng_logo.add(array.getJSONObject(i).getString("logo"));
+                        kecheng_name.add(array.getJSONObject(i).getString("name"));
+                        kecheng_id.add(array.getJSONObject(i).getString("id"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                RecyclerView recyclerKecheng = match.findViewById(R.id.recycler_kecheng);
+                recyclerKecheng.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
+                    @Override
+                    public boolean canScrollVertically() {
+                        return false;
+                    }
+                });
+                recyclerKecheng.setAdapter(new Video_Recyclerview(getActivity(), kecheng_logo, kecheng_name, kecheng_id, "3"));
             }
         });
     }
