@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): video sets and their catalogue videos, single
  * videos, short videos (rows of type "6" in the cases table), courses, buying them with coins and
- * the user's video orders. Tables: video_types, video_sets, videos (set_id "" for a video sold
- * alone), courses, video_orders (type "1" set, "2" single video, "3" course).
+ * the user's video orders. Tables: video_types, videos (the sets), video_catalog (their videos,
+ * and with set_id "" the videos sold alone), courses, video_orders (type "1" set, "2" single
+ * video, "3" course).
  */
 package com.example.tz.stub;
 
@@ -32,7 +33,7 @@ class VideoApi {
         s.on("Lists/video_lists", req -> {
             JsonArray banner = new JsonArray();
             JsonArray recommend = new JsonArray();
-            for (JsonObject set : s.store.table("video_sets")) {
+            for (JsonObject set : s.store.table("videos")) {
                 if (!str(set, "banner").isEmpty()) {
                     JsonObject b = new JsonObject();
                     b.addProperty("id", str(set, "id"));
@@ -52,7 +53,7 @@ class VideoApi {
         // buyers down/up, 3/4 price down/up, else newest first).
         s.on("Lists/video_whole", req -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject v : s.store.table("videos")) {
+            for (JsonObject v : s.store.table("video_catalog")) {
                 String charge = req.param("is_charge");
                 if ((req.param("type").isEmpty() || req.param("type").equals(str(v, "type")))
                         && (charge.isEmpty() || (charge.equals("2") ? "0" : "1").equals(str(v, "is_charge")))) {
@@ -79,7 +80,7 @@ class VideoApi {
             JsonObject me = req.user();
             JsonObject d = new JsonObject();
             if (req.param("type").equals("3")) {
-                JsonObject v = row(s, "videos", req.param("id"));
+                JsonObject v = row(s, "video_catalog", req.param("id"));
                 boolean may = mayWatch(s, me, v);
                 d.addProperty("id", str(v, "id"));
                 d.addProperty("title", str(v, "catalog_name"));
@@ -98,13 +99,13 @@ class VideoApi {
                 outer.add("Credentials", sts);
                 d.add("Credentials", outer);
             } else {
-                JsonObject set = row(s, "video_sets", req.param("id"));
+                JsonObject set = row(s, "videos", req.param("id"));
                 for (String f : new String[]{"id", "title", "logo", "content", "price", "purchase_number"}) {
                     d.addProperty(f, str(set, f));
                 }
                 d.addProperty("shop", me != null && order(s, me, "1", str(set, "id")) != null ? "1" : "0");
                 JsonArray catalog = new JsonArray();
-                for (JsonObject v : s.store.where("videos", "set_id", str(set, "id"))) {
+                for (JsonObject v : s.store.where("video_catalog", "set_id", str(set, "id"))) {
                     JsonObject c = pick(v, "id", "catalog_name", "logo", "catalog_link", "is_charge", "price");
                     c.addProperty("is_money", mayWatch(s, me, v) ? "1" : "0");
                     catalog.add(c);
@@ -115,10 +116,10 @@ class VideoApi {
             data.add(d);
             return StubServer.ok("", data);
         });
-        // The file behind a video's or a short video's link.
+        // The file behind a video's link.
         s.on("Video/file.mp4", req -> {
-            JsonObject v = req.param("case").isEmpty() ? row(s, "videos", req.param("id")) : row(s, "cases", req.param("case"));
-            byte[] line = ("stand-in video " + str(v, "id") + " " + str(v, "title") + str(v, "catalog_name") + "\n").getBytes(StandardCharsets.UTF_8);
+            JsonObject v = row(s, "video_catalog", req.param("id"));
+            byte[] line = ("stand-in video " + str(v, "id") + " " + str(v, "catalog_name") + "\n").getBytes(StandardCharsets.UTF_8);
             byte[] out = new byte[256 * 1024];
             for (int i = 0; i < out.length; i++) {
                 out[i] = line[i % line.length];
@@ -128,7 +129,7 @@ class VideoApi {
         // Buy a set with coins.
         s.on("Order/pay_video", req -> {
             JsonObject me = AccountApi.loggedIn(req);
-            JsonObject set = row(s, "video_sets", req.param("id"));
+            JsonObject set = row(s, "videos", req.param("id"));
             if (order(s, me, "1", str(set, "id")) != null) {
                 return StubServer.ok("您已购买", "");
             }
@@ -138,7 +139,7 @@ class VideoApi {
         // Buy a single video with coins.
         s.on("Order/pay_video_order", req -> {
             JsonObject me = AccountApi.loggedIn(req);
-            JsonObject v = row(s, "videos", req.param("id"));
+            JsonObject v = row(s, "video_catalog", req.param("id"));
             if (bought(s, me, v)) {
                 return StubServer.ok("您已购买", "");
             }
@@ -186,18 +187,7 @@ class VideoApi {
             list.sort(Comparator.comparingLong(c -> -num(c, "creatime")));
             JsonArray out = new JsonArray();
             for (JsonElement c : StubServer.page(req, list)) {
-                JsonObject row = c.getAsJsonObject();
-                JsonObject o = pick(row, "id", "title", "logo", "creatime");
-                JsonObject author = s.store.find("users", "uid", str(row, "uid"));
-                o.addProperty("nick_name", author == null ? "" : str(author, "nick_name"));
-                o.addProperty("comment_count", String.valueOf(num(row, "comment_count")));
-                o.addProperty("view_count", String.valueOf(num(row, "view_count")));
-                int collects = 0;
-                for (JsonObject k : s.store.where("collections", "item_id", str(row, "id"))) {
-                    collects += str(k, "type").equals("6") ? 1 : 0;
-                }
-                o.addProperty("collect_count", String.valueOf(collects));
-                out.add(o);
+                out.add(CaseApi.item(s, c.getAsJsonObject()));
             }
             return StubServer.ok("", out);
         });
@@ -235,7 +225,7 @@ class VideoApi {
         JsonArray out = new JsonArray();
         for (JsonElement o : StubServer.page(req, list)) {
             JsonObject row = o.getAsJsonObject();
-            JsonObject item = s.store.find(type.equals("1") ? "video_sets" : "videos", "id", str(row, "source_id"));
+            JsonObject item = s.store.find(type.equals("1") ? "videos" : "video_catalog", "id", str(row, "source_id"));
             JsonObject r = pick(row, "id", "order_number", "creatime", "source_id");
             r.addProperty("logo", item == null ? "" : str(item, "logo"));
             r.addProperty("title", item == null ? "" : str(item, type.equals("1") ? "title" : "catalog_name"));
