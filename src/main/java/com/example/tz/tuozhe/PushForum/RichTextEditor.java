@@ -1,7 +1,6 @@
 package com.example.tz.tuozhe.PushForum;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -112,8 +111,8 @@ public class RichTextEditor extends ScrollView {
     }
 
     /**
-     * Puts the picture at the cursor of the block being edited, shown as wide as the given width
-     * (the whole editor when it is 0), and moves the cursor to the text after it.
+     * Puts the picture at the cursor of the block being edited and moves the cursor to the text
+     * after it. The picture is shown as wide as the editor, whatever width the caller measured.
      */
     public void insertImage(String imagePath, int width) {
         if (imagePath == null) {
@@ -122,14 +121,7 @@ public class RichTextEditor extends ScrollView {
         ImageBlock imageView = new ImageBlock(getContext(), imagePath);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
-        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        if (width > 0 && options.outWidth > 0) {
-            height = width * options.outHeight / options.outWidth;
-        }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(padding, padding / 2, padding, padding / 2);
         imageView.setLayoutParams(params);
         Glide.with(getContext()).load(new File(imagePath)).into(imageView);
