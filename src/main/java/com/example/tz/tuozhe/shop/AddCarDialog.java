@@ -111,8 +111,9 @@ public class AddCarDialog extends Dialog {
 					addCar();
 				} else {//立即购买
 					List<CarGoods> list = new ArrayList<>();
-					// carGoods was built when the spec was tapped, so its quantity is num at that
-					// moment, not after later +/- taps.
+					// carGoods was built when the spec was tapped; it takes the quantity chosen
+					// since.
+					carGoods.setGoods_num(num);
 					list.add(carGoods);
 					Intent intent = new Intent(context, OrderPayActivity.class);
 					intent.putExtra("data", new Gson().toJson(list));

@@ -217,12 +217,13 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.VH> {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     int code = object.getInt("code");
                     if (code == 1) {
-                        // lists.remove(int) shifts the later rows down, but map.remove(position)
-                        // leaves the later keys unchanged. After this the keys no longer match
-                        // positions, so the following calls to calculateTotalPrice and
-                        // isAllChecked can unbox a null.
+                        // lists.remove(int) shifts the later rows down; their checked flags
+                        // (the field, not the request map) move down with them.
                         lists.remove(position);
-                        map.remove(position);
+                        for (int i = position; i < lists.size(); i++) {
+                            ShopCarAdapter.this.map.put(i, ShopCarAdapter.this.map.get(i + 1));
+                        }
+                        ShopCarAdapter.this.map.remove(lists.size());
                         notifyDataSetChanged();
                         if (datasetChange == null) return;
                         datasetChange.change(calculateTotalPrice());

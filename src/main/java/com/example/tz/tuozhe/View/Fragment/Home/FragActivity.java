@@ -13,6 +13,7 @@ import com.example.tz.tuozhe.View.Fragment.Case.Case_Case_Fragment;
 import com.example.tz.tuozhe.View.Fragment.Case.Case_Video_Fragment;
 import com.example.tz.tuozhe.View.Fragment.Case.LingankuFragment;
 import com.example.tz.tuozhe.View.Fragment.Case.VideoFragment;
+import com.example.tz.tuozhe.shop.ShopFragment;
 
 /**
  * Hosts one content fragment picked by the "index" extra and sets the matching title.
@@ -68,10 +69,10 @@ public class FragActivity extends BaseActivity {
                 title.setText("灵感库");
                 currentFregment = new LingankuFragment();
                 break;
-            // Indexes 3 and 4 both show the same fragment type and differ only in title.
+            // Index 3 shows the mall's home; index 4 the soft-furnishing goods list.
             case 3:
                 title.setText("软装");
-                currentFregment = new RuanZhuangFragment();
+                currentFregment = new ShopFragment();
                 break;
             case 4:
                 title.setText("会员中心");
