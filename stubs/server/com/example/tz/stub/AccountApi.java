@@ -65,9 +65,18 @@ class AccountApi {
             return StubServer.ok("金币+2", "");
         });
         // The logged-in user's profile. A token that names nobody is a session ended elsewhere.
+        // Another user's uid (a designer's 关于我 tab, an owner's page) gets that user's public profile.
         s.on("Detail/user_data", req -> {
-            JsonObject me = loggedIn(req);
-            return StubServer.ok("", profile(s, me));
+            JsonObject me = req.param("token").isEmpty() && !req.param("uid").isEmpty() ? null : loggedIn(req);
+            JsonObject user = me != null && req.param("uid").isEmpty() ? me : s.store.find("users", "uid", req.param("uid"));
+            if (user == null) {
+                throw new StubServer.Fail(0, "用户不存在");
+            }
+            JsonObject p = profile(s, user);
+            if (user != me) {
+                p.remove("token");
+            }
+            return StubServer.ok("", p);
         });
         // Anyone's public profile by uid (the coin balance page reads its account).
         s.on("Detail/user", req -> {

@@ -253,9 +253,8 @@ class CaseApi {
                 d.addProperty(f, req.param(f));
             }
             d.addProperty("status", "1");
-            d.addProperty("designer_mobile", "");
             d.addProperty("creatime", String.valueOf(System.currentTimeMillis() / 1000));
-            d.addProperty("demand_id", s.store.insert("demands", d));
+            s.store.insert("demands", d);
             return StubServer.ok("提交成功", "");
         });
     }
