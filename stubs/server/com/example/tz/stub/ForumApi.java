@@ -120,7 +120,7 @@ class ForumApi {
             p.addProperty("content", "");
             p.add("images", new JsonArray());
             p.add("logo", new JsonArray());
-            p.addProperty("creatime", now());
+            p.addProperty("creattime", now());
             p.addProperty("view_count", "0");
             p.addProperty("is_top", "0");
             p.addProperty("is_essence", "0");
@@ -174,7 +174,7 @@ class ForumApi {
             p.addProperty("type_id", req.param("type_id"));
             p.addProperty("content", req.param("content"));
             p.add("logo", logo);
-            p.addProperty("creatime", now());
+            p.addProperty("creattime", now());
             p.addProperty("status", "1");
             return StubServer.ok("发布成功", "");
         });
@@ -284,7 +284,7 @@ class ForumApi {
 
     static List<JsonObject> newestFirst(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>(rows);
-        out.sort(Comparator.comparingLong(r -> -Long.parseLong(str(r, r.has("created_at") ? "created_at" : "creatime"))));
+        out.sort(Comparator.comparingLong(r -> -Long.parseLong(str(r, r.has("created_at") ? "created_at" : "creattime"))));
         return out;
     }
 
@@ -319,7 +319,7 @@ class ForumApi {
     }
 
     static long lastReply(StubServer s, JsonObject p) {
-        long last = Long.parseLong(str(p, "creatime"));
+        long last = Long.parseLong(str(p, "creattime"));
         for (JsonObject c : comments(s, "3", str(p, "id"), null)) {
             last = Math.max(last, Long.parseLong(str(c, "created_at")));
         }
@@ -345,7 +345,7 @@ class ForumApi {
         r.addProperty("title", str(p, "title"));
         r.addProperty("nick_name", author == null ? "" : str(author, "nick_name"));
         r.addProperty("avatar", author == null ? "" : str(author, "avatar"));
-        r.addProperty("creattime", str(p, "creatime"));
+        r.addProperty("creattime", str(p, "creattime"));
         r.addProperty("comment_count", String.valueOf(comments(s, "3", str(p, "id"), null).size()));
         r.addProperty("view_count", String.valueOf(num(p, "view_count")));
         r.addProperty("collect_count", String.valueOf(collectCount(s, "4", str(p, "id"))));
@@ -439,7 +439,7 @@ class ForumApi {
                 + "<div id=\"headTitle\">" + escape(str(p, "title")) + "</div>"
                 + "<h3>" + escape(str(p, "title")) + "</h3>"
                 + "<p>" + escape(author == null ? "" : str(author, "nick_name")) + " "
-                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str(p, "creatime")) * 1000L)) + "</p>"
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str(p, "creattime")) * 1000L)) + "</p>"
                 + "<div id=\"content\">" + content + after + "</div>"
                 + "<div id=\"fenxiang\">分享</div>"
                 + "<div class=\"comment\"><a href=\"#\">评论（" + comments(s, "3", str(p, "id"), null).size() + "）</a></div>"

@@ -48,7 +48,7 @@ class HomeApi {
                 JsonObject cat = s.store.find("categories", "id", str(p, "type_id"));
                 r.addProperty("is_type", "2");
                 r.addProperty("catname", cat == null ? "" : str(cat, "name"));
-                r.addProperty("creatime", Long.parseLong(str(p, "creatime")));
+                r.addProperty("creatime", Long.parseLong(str(p, "creattime")));
                 r.addProperty("collections_count", str(r, "collect_count"));
                 feed.add(r);
             }
