@@ -115,8 +115,11 @@ class CaseApi {
         // The pictures of a user's page: the pictures of the posts the user published.
         s.on("Detail/user_images", req -> {
             JsonArray out = new JsonArray();
-            for (JsonObject p : newest(s.store.where("posts", "uid", req.param("uid")))) {
-                for (com.google.gson.JsonElement img : p.getAsJsonArray("images")) {
+            for (JsonObject p : ForumApi.newestFirst(ForumApi.published(s))) {
+                if (!str(p, "uid").equals(req.param("uid"))) {
+                    continue;
+                }
+                for (com.google.gson.JsonElement img : p.getAsJsonArray("logo")) {
                     JsonObject i = new JsonObject();
                     i.addProperty("id", str(p, "id"));
                     i.addProperty("image", img.getAsString());
@@ -138,8 +141,8 @@ class CaseApi {
                     continue;
                 }
                 JsonObject row = s.store.find(type.equals("4") ? "posts" : "cases", "id", str(c, "item_id"));
-                if (row != null) {
-                    out.add(type.equals("4") ? post(s, row) : item(s, row));
+                if (row != null && !"0".equals(str(row, "status"))) {
+                    out.add(type.equals("4") ? ForumApi.postRow(s, row) : item(s, row));
                 }
             }
             return StubServer.ok("", StubServer.page(req, out));
@@ -178,8 +181,8 @@ class CaseApi {
                     }
                     break;
                 case "5":
-                    for (JsonObject p : newest(s.store.table("posts"))) {
-                        JsonObject row = post(s, p);
+                    for (JsonObject p : ForumApi.newestFirst(ForumApi.published(s))) {
+                        JsonObject row = ForumApi.postRow(s, p);
                         if (str(row, "title").contains(key) || str(row, "nick_name").contains(key)) {
                             out.add(row);
                         }
@@ -311,22 +314,6 @@ class CaseApi {
             }
         }
         o.add("case", cases);
-        return o;
-    }
-
-    /** A forum post as the post lists show it. */
-    static JsonObject post(StubServer s, JsonObject p) {
-        JsonObject author = s.store.find("users", "uid", str(p, "uid"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", str(p, "id"));
-        o.addProperty("title", str(p, "title"));
-        o.addProperty("avatar", str(author, "avatar"));
-        o.addProperty("nick_name", str(author, "nick_name"));
-        o.addProperty("creattime", str(p, "creattime"));
-        o.addProperty("comment_count", String.valueOf(comments(s, "3", str(p, "id"))));
-        o.addProperty("view_count", str(p, "view_count").isEmpty() ? "0" : str(p, "view_count"));
-        o.addProperty("collect_count", String.valueOf(count(s, "collections", "type", "4", "item_id", str(p, "id"))));
-        o.add("logo", p.has("images") ? p.get("images") : new JsonArray());
         return o;
     }
 
