@@ -62,9 +62,13 @@ public class Host {
         return server;
     }
 
-    /** Starts the app as its launcher icon does. */
+    /** Starts the app as its launcher icon does (the server started, its store as it is). */
     public static Host launch() {
-        server();
+        synchronized (Host.class) {
+            if (server == null) {
+                server();
+            }
+        }
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.example.tz.host.Host;
+import com.example.tz.tuozhe.Utils.UserManager;
+import com.example.tz.tuozhe.View.HomeActivity;
 import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,29 @@ public class TestServer {
     /** The running server (the host's), its store back at the seed. */
     public static StubServer start() {
         return Host.server();
+    }
+
+    /**
+     * Starts the app as on any run after the first (its privacy terms accepted) and skips the
+     * splash: the home screen, its store back at the seed.
+     */
+    public static Host home() {
+        start();
+        return enter();
+    }
+
+    /** The home screen as {@link #home()}, with the seed user logged in. */
+    public static Host home(String uid) {
+        login(uid);
+        return enter();
+    }
+
+    private static Host enter() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirstRun", false).commit();
+        Host host = Host.launch();
+        host.await(() -> host.find("time") != null).tap("time");
+        return host.await(() -> host.top() instanceof HomeActivity);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -43,18 +68,17 @@ public class TestServer {
         }
     }
 
-    /** Logs the seed user in, as a login would: a token in the store and the session in "DATA". */
+    /** Logs the seed user in as a login does: a token in the store, the profile kept by UserManager. */
     public static JsonObject login(String uid) {
-        JsonObject user = start().store.find("users", "uid", uid);
-        user.addProperty("token", "token-" + uid);
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("DATA", Context.MODE_PRIVATE).edit()
-                .putString("token", "token-" + uid)
-                .putString("uid", uid)
-                .putString("user_type", user.get("user_type").getAsString())
-                .putString("nick_name", user.get("nick_name").getAsString())
-                .putString("vip", user.get("vip").getAsString())
-                .commit();
-        return user;
+        JsonObject u = start().store.find("users", "uid", uid);
+        u.addProperty("token", "token-" + uid);
+        new UserManager(RuntimeEnvironment.getApplication()).setData("token-" + uid, f(u, "login_name"), f(u, "nick_name"),
+                f(u, "sex"), uid, f(u, "user_type"), f(u, "avatar"), f(u, "status"), f(u, "address"), f(u, "intro"),
+                f(u, "account"), "0", "0", f(u, "vip"), f(u, "qq_identify"), f(u, "wx_identify"), f(u, "wb_identify"), "");
+        return u;
+    }
+
+    private static String f(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsString() : "";
     }
 }
