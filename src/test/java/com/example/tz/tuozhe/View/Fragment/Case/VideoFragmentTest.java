@@ -1,0 +1,33 @@
+package com.example.tz.tuozhe.View.Fragment.Case;
+
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.example.tz.host.Host;
+import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The short videos: the home's "视频" card, newest first, each opening its detail and player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+
+    @Test
+    public void shortVideosListNewestFirstAndOneOpensAndPlays() {
+        Host host = TestServer.home();
+        host.awaitText("视频").tap("视频").awaitText("别墅庭院改造前后");
+        String texts = host.texts();
+        assertTrue(texts, texts.indexOf("别墅庭院改造前后") < texts.indexOf("样板间实拍漫游"));
+
+        host.tap("样板间实拍漫游");
+        host.await(() -> host.top() instanceof Case_ParticularsOwner).awaitText("陈设计");
+        AliyunVodPlayerView player = host.top().findViewById(R.id.jc_video);
+        assertTrue(player.getLocalSource().getUri(), player.getLocalSource().getUri().endsWith("/img/duan18.mp4"));
+        assertEquals("6", host.top().getIntent().getStringExtra("respectively"));
+    }
+}
