@@ -1,0 +1,81 @@
+package com.example.tz.tuozhe.Activity.Video;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.tz.host.Host;
+import com.example.tz.tuozhe.R;
+import com.example.tz.tuozhe.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** All single videos (课程 page → 推荐): filtered by category and charge, sorted, paged. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class AllVideoListActivityTest {
+
+    static Host openList(Host host) {
+        host.awaitText("课程").tap("课程").awaitText("推荐").tap("推荐");
+        return host.await(() -> host.top() instanceof AllVideoListActivity).awaitText("手绘单体家具练习");
+    }
+
+    @Test
+    public void filtersByCategoryAndChargeAndSorts() {
+        Host host = openList(TestServer.home());
+        host.tap("全部分类").awaitText("手绘表现").tap("手绘表现").awaitText("第1节 线稿透视");
+        assertEquals("手绘表现", ((android.widget.TextView) host.top().findViewById(R.id.type_text)).getText().toString());
+        assertTrue(host.texts(), host.texts().contains(" 手绘单体家具练习 | 第3节 整图快速表现 | 第2节 马克笔上色 | 第1节 线稿透视 |"));
+        assertFalse(host.texts(), host.texts().contains("第1节 北欧风的色彩"));
+
+        host.tap("是否免费").tap("免费").await(() -> !host.texts().contains("手绘单体家具练习"));
+        assertTrue(host.texts(), host.texts().contains("第1节 线稿透视"));
+
+        host.tap("手绘表现").tap("全部分类").tap("免费").tap("付费").tap("综合排序").tap("价格由高到低")
+                .awaitText("别墅挑空客厅设计解析");
+        assertTrue(host.texts(), host.texts().contains(" 别墅挑空客厅设计解析 | 第3节 节点详图 | 第2节 立面图 | 第2节 材质与渲染 |"));
+
+        host.tap("价格由高到低").tap("购买人数由低到高").awaitText("第2节 材质与渲染");
+        assertTrue(host.texts(), host.texts().contains(" 第2节 材质与渲染 | 第1节 客厅建模 | 别墅挑空客厅设计解析 | 第3节 整图快速表现 |"));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilTheLast() {
+        Host host = openList(TestServer.home());
+        RecyclerView list = host.top().findViewById(R.id.dynamic_recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        pullUp(host, list);
+        host.await(() -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        host.awaitText("第1节 北欧风的色彩");
+
+        pullUp(host, list);
+        host.wait(300);
+        assertEquals(16, list.getAdapter().getItemCount());
+    }
+
+    /** Scrolls the list to its end and drags it up past the footer, as a finger does. */
+    static void pullUp(Host host, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.idle();
+        View layout = host.top().findViewById(R.id.toload);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 3 / 4f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        host.idle();
+    }
+}
