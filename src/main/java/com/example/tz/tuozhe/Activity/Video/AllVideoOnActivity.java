@@ -196,6 +196,7 @@ public class AllVideoOnActivity extends BaseActivity implements View.OnClickList
 										vidSts.setSecurityToken(Credentials.getString("SecurityToken"));
 										jc_video.setVidSts(vidSts);
 									}else if(jsonObject.getString("shop").equals("0")){
+										pay_all.setVisibility(View.VISIBLE);
 										money.setText(jsonObject.getString("price")+"金币");// money
 										rl_fei.setVisibility(View.VISIBLE);
 										jc_video.setVisibility(View.INVISIBLE);
@@ -356,8 +357,10 @@ public class AllVideoOnActivity extends BaseActivity implements View.OnClickList
 			int orientation = getResources().getConfiguration().orientation;
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				scroll_view.setVisibility(View.VISIBLE);
-				rl_fei.setVisibility(View.VISIBLE);
-				pay_all.setVisibility(View.VISIBLE);
+				//播放器隐藏时（未购买）才显示付费遮罩和购买按钮
+				int fei = jc_video.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
+				rl_fei.setVisibility(fei);
+				pay_all.setVisibility(fei);
 				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				jc_video.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 				//设置view的布局
