@@ -67,15 +67,19 @@ public class AllVideoListActivityTest {
     static void pullUp(Host host, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         host.idle();
-        View layout = host.top().findViewById(R.id.toload);
+        drag(host, host.top().findViewById(R.id.toload), -400);
+    }
+
+    /** Drags a finger down (dy > 0) or up across the middle of the view and lifts it. */
+    public static void drag(Host host, View view, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 3 / 4f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         host.idle();
     }
 }

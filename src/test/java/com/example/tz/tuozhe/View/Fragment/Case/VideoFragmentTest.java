@@ -1,16 +1,25 @@
 package com.example.tz.tuozhe.View.Fragment.Case;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.example.tz.host.Host;
+import com.example.tz.stub.StubServer;
 import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
+import com.example.tz.tuozhe.Activity.Video.AllVideoListActivityTest;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.TestServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The short videos: the home's "视频" card, newest first, each opening its detail and player. */
@@ -29,5 +38,33 @@ public class VideoFragmentTest {
         AliyunVodPlayerView player = host.top().findViewById(R.id.jc_video);
         assertTrue(player.getLocalSource().getUri(), player.getLocalSource().getUri().endsWith("/img/duan18.mp4"));
         assertEquals("6", host.top().getIntent().getStringExtra("respectively"));
+    }
+
+    @Test
+    public void anEmptyListSaysSoAndPullingDownReloadsItWithoutRepeatsAndPullingUpStopsAtTheLast() {
+        StubServer s = TestServer.start();
+        Host host = TestServer.home();
+        List<JsonObject> cases = s.store.table("cases");
+        List<JsonObject> shorts = s.store.where("cases", "type", "6");
+        cases.removeAll(shorts);
+        host.awaitText("视频").tap("视频").awaitText("暂无视频");
+
+        cases.addAll(shorts);
+        View layout = host.top().findViewById(R.id.toload);
+        AllVideoListActivityTest.drag(host, layout, 400);
+        host.awaitText("别墅庭院改造前后");
+        assertNull(host.find("暂无视频"));
+        RecyclerView list = host.top().findViewById(R.id.recycler_video);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        AllVideoListActivityTest.drag(host, layout, 400);
+        host.wait(300);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        host.idle();
+        AllVideoListActivityTest.drag(host, layout, -400);
+        host.wait(300);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertNull(host.find("暂无视频"));
     }
 }
