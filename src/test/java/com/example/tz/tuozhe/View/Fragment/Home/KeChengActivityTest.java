@@ -1,5 +1,7 @@
 package com.example.tz.tuozhe.View.Fragment.Home;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.webkit.WebView;
 
 import com.example.tz.host.Host;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,5 +69,20 @@ public class KeChengActivityTest {
         assertNull(courseOrder(s, "1001", "1"));
         assertEquals("20", s.store.find("users", "uid", "1001").get("account").getAsString());
         assertTrue(host.find("立即购买（80金币）") != null);
+    }
+
+    @Test
+    public void sharingACourseCopiesItsLinkAndWeChatIsRefusedWithoutCoins() {
+        StubServer s = TestServer.start();
+        Host host = openCourse(TestServer.home("1001"), "CAD制图速成营");
+        host.awaitText("立即购买（30金币）").tap("share").awaitText("分享到").tap("复制链接");
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/v2/Share/course_detail?id=3"));
+
+        host.tap("share").awaitText("分享到").tap("微信");
+        host.await(() -> "分享失败了".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(host.find("分享到"));
+        assertEquals("20", s.store.find("users", "uid", "1001").get("account").getAsString());
     }
 }
