@@ -39,12 +39,12 @@ public class AllVideoListActivityTest {
         host.tap("是否免费").tap("免费").await(() -> !host.texts().contains("手绘单体家具练习"));
         assertTrue(host.texts(), host.texts().contains("第1节 线稿透视"));
 
-        host.tap("手绘表现").tap("全部分类").tap("免费").tap("付费").tap("综合排序").tap("价格由高到低")
-                .awaitText("别墅挑空客厅设计解析");
-        assertTrue(host.texts(), host.texts().contains(" 别墅挑空客厅设计解析 | 第3节 节点详图 | 第2节 立面图 | 第2节 材质与渲染 |"));
-
-        host.tap("价格由高到低").tap("购买人数由低到高").awaitText("第2节 材质与渲染");
-        assertTrue(host.texts(), host.texts().contains(" 第2节 材质与渲染 | 第1节 客厅建模 | 别墅挑空客厅设计解析 | 第3节 整图快速表现 |"));
+        host.tap("手绘表现").tap("全部分类").awaitText("小户型收纳设计技巧");
+        host.tap("免费").tap("付费").await(() -> !host.texts().contains("小户型收纳设计技巧"));
+        host.tap("综合排序").tap("价格由高到低").await(() -> host.texts().contains(
+                " 别墅挑空客厅设计解析 | 第3节 节点详图 | 第2节 立面图 | 第2节 材质与渲染 |"));
+        host.tap("价格由高到低").tap("购买人数由低到高").await(() -> host.texts().contains(
+                " 第2节 材质与渲染 | 第1节 客厅建模 | 别墅挑空客厅设计解析 | 第3节 整图快速表现 |"));
     }
 
     @Test
