@@ -1,0 +1,101 @@
+package com.example.tz.tuozhe.shop;
+
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.tz.host.Host;
+import com.example.tz.tuozhe.Login.LoginActivity;
+import com.example.tz.tuozhe.TestServer;
+import com.example.tz.tuozhe.shop.ui.AllRMDActivity;
+import com.example.tz.tuozhe.shop.ui.GoodsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The mall's home, reached from the home screen's 软装 card. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFragmentTest {
+
+    /** Home, the 软装 card, and the mall's home with its first page of goods. */
+    static Host mall(Host host) {
+        return host.tap("软装").awaitText("北欧布艺沙发");
+    }
+
+    static int count(Host host, String list) {
+        return ((RecyclerView) host.find(list)).getAdapter().getItemCount();
+    }
+
+    /** A finger dragged dy pixels over the middle of the view. */
+    static void drag(Host host, View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        host.idle();
+    }
+
+    @Test
+    public void mallHomeShowsBannersCategoriesBrandsAndRecommendedGoods() {
+        Host host = mall(TestServer.home("1001"));
+        ViewPager banner = (ViewPager) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        assertTrue(host.texts().contains("| 沙发 | 椅类 | 架类 | 几类 | 桌子 | 柜子 | 床 | 灯具 | 挂画 | 全部分类 |"));
+        // Five recommended brands and the cell that opens all of them.
+        assertEquals(6, count(host, "rey_rmdbrand"));
+        assertEquals(10, count(host, "rey_recommend"));
+        assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00"));
+        host.tap("全部品牌").await(() -> host.top() instanceof AllRMDActivity);
+    }
+
+    @Test
+    public void pullingUpLoadsTheLastPageOfGoodsAndPullingDownStartsAgain() {
+        Host host = mall(TestServer.home("1001"));
+        View refresh = host.find("toload");
+        // Scrolled to the end of the mall, then pulled up: the last three of 13 recommended goods.
+        drag(host, refresh, -3000);
+        drag(host, refresh, -600);
+        host.await(() -> count(host, "rey_recommend") == 13);
+        assertTrue(host.texts().contains("北欧休闲单椅"));
+        // The page after the last adds nothing.
+        drag(host, refresh, -600);
+        host.wait(300);
+        assertEquals(13, count(host, "rey_recommend"));
+        // Back at the top, pulled down: the first page again.
+        drag(host, refresh, 3000);
+        drag(host, refresh, 600);
+        host.await(() -> count(host, "rey_recommend") == 10);
+    }
+
+    @Test
+    public void bannerWithGoodsOpensTheGoods() {
+        Host host = mall(TestServer.home("1001"));
+        ViewPager banner = (ViewPager) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0);
+        host.tap(banner.getChildAt(0));
+        host.await(() -> host.top() instanceof GoodsDetailActivity).awaitText("奶油风云朵沙发");
+    }
+
+    @Test
+    public void loggedOutTheCartOrdersGoodsAndBannersAskToLogIn() {
+        Host host = mall(TestServer.home());
+        host.tap("img_shop_car").awaitText("去登录").tap("取消");
+        assertFalse(host.texts().contains("去登录"));
+        host.tap("我的订单").awaitText("去登录").tap("取消");
+        ViewPager banner = (ViewPager) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0);
+        host.tap(banner.getChildAt(0)).awaitText("去登录").tap("取消");
+        host.tap("北欧布艺沙发").awaitText("去登录").tap("去登录");
+        host.await(() -> host.top() instanceof LoginActivity);
+    }
+}
