@@ -26,16 +26,16 @@ import static org.junit.Assert.assertTrue;
 public class ShopFragmentTest {
 
     /** Home, the 软装 card, and the mall's home with its first page of goods. */
-    static Host mall(Host host) {
+    public static Host mall(Host host) {
         return host.tap("软装").awaitText("北欧布艺沙发");
     }
 
-    static int count(Host host, String list) {
+    public static int count(Host host, String list) {
         return ((RecyclerView) host.find(list)).getAdapter().getItemCount();
     }
 
     /** A finger dragged dy pixels over the middle of the view. */
-    static void drag(Host host, View v, float dy) {
+    public static void drag(Host host, View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = v.getHeight() / 2f;
