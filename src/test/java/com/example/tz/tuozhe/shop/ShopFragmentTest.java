@@ -27,7 +27,7 @@ public class ShopFragmentTest {
 
     /** Home, the 软装 card, and the mall's home with its first page of goods. */
     public static Host mall(Host host) {
-        return host.tap("软装").awaitText("北欧布艺沙发");
+        return host.awaitText("软装").tap("软装").awaitText("北欧布艺沙发");
     }
 
     public static int count(Host host, String list) {

@@ -108,6 +108,12 @@ public class SearchShopActivity extends BaseActivity {
                 getSearch(search.getText().toString());
             }
         });
+        // The keyboard's search key ends the typing as a hot or history term does: the field gives
+        // up its focus, which runs the search below.
+        search.setOnEditorActionListener((v, actionId, event) -> {
+            search.setFocusable(false);
+            return true;
+        });
         //输入框焦点事件
         search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
