@@ -97,8 +97,7 @@ public class AddCarDialog extends Dialog {
 		text_commit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Both a spec row and a confirmed size id are required before either action
-				// proceeds.
+				// Both a spec row and its size id are required before either action proceeds.
 				if (adapter.getPosition() == -1) {//请选择规格
 					Tools.showInfo(context, "请选择规格");
 					return;
@@ -151,6 +150,7 @@ public class AddCarDialog extends Dialog {
 			maxNum = good.getSpecs().get(pos).getGoods_num();
 			textShopKucun.setText("剩余" + maxNum + "件");
 			carGoods = getGoodsCar(good, pos);
+			size_id = good.getSpecs().get(pos).getId();
 		});
 		recColor.setAdapter(adapter);
 	}
@@ -182,8 +182,7 @@ public class AddCarDialog extends Dialog {
 			case R.id.text_shop_guige://规格
 				if (adapter == null) return;
 				if (adapter.getPosition() == -1) return;
-				// Confirming the spec disables this view, so the size id is fixed after the first
-				// confirmation.
+				// Confirming the spec disables this view; a spec picked later still sets the size id.
 				textShopGuige.setEnabled(false);
 				size_id = good.getSpecs().get(adapter.getPosition()).getId();
 				break;

@@ -30,8 +30,10 @@ public class ShopFragmentTest {
         return host.awaitText("软装").tap("软装").awaitText("北欧布艺沙发");
     }
 
+    /** The rows of the list, -1 while it has none to show. */
     public static int count(Host host, String list) {
-        return ((RecyclerView) host.find(list)).getAdapter().getItemCount();
+        RecyclerView v = (RecyclerView) host.find(list);
+        return v == null || v.getAdapter() == null ? -1 : v.getAdapter().getItemCount();
     }
 
     /** A finger dragged dy pixels over the middle of the view. */

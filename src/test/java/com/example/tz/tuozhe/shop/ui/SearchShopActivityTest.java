@@ -1,6 +1,5 @@
 package com.example.tz.tuozhe.shop.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,11 +37,6 @@ public class SearchShopActivityTest {
         host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         return host.idle();
-    }
-
-    static int results(Host host) {
-        RecyclerView list = (RecyclerView) host.find("ret_search_goods");
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** The history's terms from the top of the screen down. */
@@ -76,29 +71,29 @@ public class SearchShopActivityTest {
         assertTrue(host.texts().contains("单人沙发 | 窗帘 | 落地灯 | 会议桌 | 吧台 | 懒人沙发 | 婴儿床 | 吸顶灯 |"));
         assertNull(host.find("搜索历史"));
         host.type("搜索商品", "沙发");
-        enter(host).await(() -> results(host) == 10);
+        enter(host).await(() -> count(host, "ret_search_goods") == 10);
         assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         // The tile opens the goods.
         host.tap("北欧布艺沙发").await(() -> host.top() instanceof GoodsDetailActivity).back();
 
         host.tap("search").awaitText("热门搜索");
         assertEquals(Arrays.asList("沙发"), history(host));
-        host.tap("吸顶灯").await(() -> results(host) == 0);
+        host.tap("吸顶灯").await(() -> count(host, "ret_search_goods") == 0);
         assertEquals("吸顶灯", ((TextView) host.find("search")).getText().toString());
     }
 
     @Test
     public void historyKeepsTermsAcrossVisitsAndDeletesOneOrAll() {
         Host host = search(TestServer.home("1001"));
-        host.tap("落地灯").await(() -> results(host) == 0);
+        host.tap("落地灯").await(() -> count(host, "ret_search_goods") == 0);
         host.tap("search").awaitText("搜索历史");
         host.type("搜索商品", "餐椅");
-        enter(host).await(() -> results(host) == 1);
+        enter(host).await(() -> count(host, "ret_search_goods") == 1);
         host.back();
         search(host);
         // Newest first.
         assertEquals(Arrays.asList("餐椅", "落地灯"), history(host));
-        host.tap("餐椅").await(() -> results(host) == 1);
+        host.tap("餐椅").await(() -> count(host, "ret_search_goods") == 1);
         assertTrue(host.texts().contains("实木餐椅"));
 
         host.tap("search").awaitText("搜索历史");
