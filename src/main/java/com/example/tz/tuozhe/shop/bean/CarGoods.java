@@ -9,7 +9,8 @@ public class CarGoods {
     private String name;
     private int goods_num;
     private Guige specs;
-    private String remarks;
+    /** Empty until the buyer types one (the order joins them into its remarks). */
+    private String remarks = "";
 
     public int getCart_id() {
         return cart_id;

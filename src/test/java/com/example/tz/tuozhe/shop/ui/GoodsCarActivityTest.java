@@ -55,8 +55,8 @@ public class GoodsCarActivityTest {
 
     @Test
     public void cartTicksRowsTotalsThemChangesCountsDeletesAndChecksOut() {
-        Host host = TestServer.home("1001");
         StubServer server = TestServer.start();
+        Host host = TestServer.home("1001");
         inCart(server, "1001", "1", "102", 1);
         cart(host).awaitText("北欧布艺沙发");
         assertEquals(2, count(host, "car_recycler"));
@@ -88,8 +88,8 @@ public class GoodsCarActivityTest {
 
     @Test
     public void cartChecksOutOnlyTickedRowsAndKeepsCountsBetweenOneAndTheStock() {
-        Host host = TestServer.home("1001");
         StubServer server = TestServer.start();
+        Host host = TestServer.home("1001");
         inCart(server, "1001", "4", "402", 4);
         cart(host).awaitText("意式头层牛皮沙发");
         host.tap("结算");

@@ -40,8 +40,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void goodsShowsPriceNamePicturesAndTheFavouriteTurnsOnAndOff() {
-        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         StubServer server = TestServer.start();
+        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         assertTrue(host.texts().contains("商品详情 | ￥2399.00 | 北欧布艺沙发"));
         assertEquals(2, count(host, "rey_image"));
         host.tap("收藏").awaitText("已收藏");
@@ -58,8 +58,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void addToCartTakesTheChosenSpecAndQuantityAndTheCartShowsIt() {
-        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         StubServer server = TestServer.start();
+        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         host.tap("加入购物车").awaitText("请选择规格");
         assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00 | 剩余28件 | 规格 | 请选择规格 | 浅灰 | 米白 | 数量 | - | 1 | + | 加入购物车 |"));
         host.tap("米白").awaitText("双人位 1.6m").awaitText("剩余8件");
@@ -78,8 +78,8 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void theDialogAsksForASpecAddsTheLastChosenAndKeepsWithinStock() {
-        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         StubServer server = TestServer.start();
+        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         host.tap("加入购物车").awaitText("请选择规格");
         host.tap("text_commit");
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
