@@ -133,6 +133,8 @@ public class OrderActivity extends BaseActivity {
                         // skips both upData and addData.
                         if (adapter==null){
                             adapter=new OrderAdapter(OrderActivity.this,arr);
+                            // Set once: setting it again would take the list back to its top.
+                            designRecycler.setAdapter(adapter);
                         }else {
                             if (page==2){
                                 adapter.upData(arr);
@@ -140,9 +142,6 @@ public class OrderActivity extends BaseActivity {
                                 adapter.addData(arr);
                             }
                         }
-                        // The adapter is set again on every reply, even when it is the same
-                        // instance.
-                        designRecycler.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
