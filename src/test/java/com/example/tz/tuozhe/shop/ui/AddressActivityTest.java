@@ -3,6 +3,7 @@ package com.example.tz.tuozhe.shop.ui;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
@@ -71,7 +72,7 @@ public class AddressActivityTest {
         StubServer server = TestServer.start();
         Host host = addresses(TestServer.home("1001")).awaitText("小林  13800000001");
         View list = host.find("address_recycler");
-        SwipeItemLayout row = (SwipeItemLayout) ((android.view.ViewGroup) list).getChildAt(0);
+        SwipeItemLayout row = (SwipeItemLayout) ((ViewGroup) list).getChildAt(0);
         assertEquals(0, row.getScrollX());
         // A finger drags the row to the left.
         long t = SystemClock.uptimeMillis();

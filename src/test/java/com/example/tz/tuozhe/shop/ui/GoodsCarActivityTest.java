@@ -3,6 +3,7 @@ package com.example.tz.tuozhe.shop.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
@@ -50,7 +51,7 @@ public class GoodsCarActivityTest {
     }
 
     static String total(Host host) {
-        return ((android.widget.TextView) host.find("text_total")).getText().toString();
+        return ((TextView) host.find("text_total")).getText().toString();
     }
 
     @Test

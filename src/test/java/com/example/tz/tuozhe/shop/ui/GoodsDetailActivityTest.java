@@ -111,4 +111,16 @@ public class GoodsDetailActivityTest {
         assertTrue(host.texts().contains("北欧布艺沙发 | 款式：浅灰 | 规格：三人位 2.1m | ￥2999.00 | x2"));
         assertTrue(host.texts().contains("￥5998.00"));
     }
+
+    @Test
+    public void goodsTakenOffTheShopSaysSoAndOffersNothing() {
+        StubServer server = TestServer.start();
+        Host host = mall(TestServer.home("1001"));
+        server.store.table("goods").remove(server.store.find("goods", "id", "1"));
+        host.tap("北欧布艺沙发").await(() -> host.top() instanceof GoodsDetailActivity);
+        host.await(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        host.tap("加入购物车").tap("收藏");
+        assertNull(host.find("请选择规格"));
+        assertTrue(server.store.where("mall_collections", "uid", "1001").isEmpty());
+    }
 }

@@ -12,6 +12,7 @@ import com.example.tz.tuozhe.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,11 +67,15 @@ public class SearchShopActivityTest {
     }
 
     @Test
-    public void typedTermFindsGoodsAndHotTermsSearchToo() {
+    public void typedTermFindsGoodsAnEmptyOneIsRefusedAndHotTermsSearchToo() {
         Host host = search(TestServer.home("1001"));
         assertTrue(host.texts().contains("单人沙发 | 窗帘 | 落地灯 | 会议桌 | 吧台 | 懒人沙发 | 婴儿床 | 吸顶灯 |"));
         assertNull(host.find("搜索历史"));
-        host.type("搜索商品", "沙发");
+        // Nothing typed: nothing to search.
+        enter(host);
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, count(host, "ret_search_goods"));
+        host.tap("search").type("搜索商品", "沙发");
         enter(host).await(() -> count(host, "ret_search_goods") == 10);
         assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         // The tile opens the goods.
