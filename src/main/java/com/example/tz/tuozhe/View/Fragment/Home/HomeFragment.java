@@ -441,7 +441,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         // Load-more does not rebuild the adapter; the new entries were added to
-                        // the same list object the current adapter holds.
+                        // the same list object the current adapter holds, which is told of them.
+                        jingxuan_recycler.getAdapter().notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
