@@ -94,7 +94,7 @@ public class HomeActivityTest {
     }
 
     /** Runs the action and checks that it ends the app's process (stopped short of ending the tests). */
-    static void assertExits(Runnable action) {
+    public static void assertExits(Runnable action) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
