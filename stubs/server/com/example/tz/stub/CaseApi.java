@@ -293,7 +293,7 @@ class CaseApi {
         return o;
     }
 
-    /** A designer as the designer lists show it, with the first three of its cases. */
+    /** A designer as the designer lists show it, with its cases (the list shows three and the count). */
     static JsonObject designer(StubServer s, JsonObject u, JsonObject me) {
         JsonObject o = new JsonObject();
         o.addProperty("uid", str(u, "uid"));
@@ -306,12 +306,10 @@ class CaseApi {
         o.addProperty("follows", me != null && AccountApi.following(s, str(me, "uid"), str(u, "uid")) != null ? 1 : 0);
         JsonArray cases = new JsonArray();
         for (JsonObject c : casesOf(s, str(u, "uid"))) {
-            if (cases.size() < 3) {
-                JsonObject k = new JsonObject();
-                k.addProperty("id", str(c, "id"));
-                k.addProperty("logo", str(c, "logo"));
-                cases.add(k);
-            }
+            JsonObject k = new JsonObject();
+            k.addProperty("id", str(c, "id"));
+            k.addProperty("logo", str(c, "logo"));
+            cases.add(k);
         }
         o.add("case", cases);
         return o;

@@ -261,7 +261,7 @@ public class HomeFragmentTest {
     }
 
     /** Starts the app again as on a later run, with the store as the test left it, past the splash. */
-    static Host relaunch() {
+    public static Host relaunch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
         Host host = Host.launch();
@@ -291,7 +291,7 @@ public class HomeFragmentTest {
     }
 
     /** Scrolls the list down until the text shows; null when its end comes first. */
-    static View scrollTo(Host host, String list, String text) {
+    public static View scrollTo(Host host, String list, String text) {
         RecyclerView r = (RecyclerView) host.find(list);
         for (int i = 0; i < 100; i++) {
             host.idle();
@@ -308,7 +308,7 @@ public class HomeFragmentTest {
     }
 
     /** Drags a finger down (dy > 0) or up (dy < 0) over the view's middle. */
-    static void pull(Host host, String id, int dy) {
+    public static void pull(Host host, String id, int dy) {
         View v = host.find(id);
         float x = v.getWidth() / 2f;
         float y = v.getHeight() / 2f;
