@@ -401,9 +401,10 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                     // AllAddressActivity. It is closed before the list reloads with the new city.
                     popupWindow1.dismiss();
                     address_text.setText(data.getStringExtra("address"));
-                    // The new city replaces the address filter. page is not reset here, so the
-                    // request uses the current page value.
+                    // The new city replaces the address filter and the list starts again at
+                    // page 1.
                     add = data.getStringExtra("address");
+                    page = 1;
                     getData(space, add, charge);
                     break;
             }
@@ -527,6 +528,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                         }
                         // The footer is closed whether or not parsing succeeded. Items parsed
                         // before a JSONException stay in designs.
+                        adapter.notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
 
                     }

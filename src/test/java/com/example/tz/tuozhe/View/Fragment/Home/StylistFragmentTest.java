@@ -11,6 +11,7 @@ import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,27 @@ public class StylistFragmentTest {
         host.tap("陈设计");
         assertTrue(host.top() instanceof PullToRefreshStickActivity);
         assertEquals("2001", host.top().getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void moreDesignersLoadAtTheEndAndAChosenCityStartsAgainAtItsFirstPage() {
+        StubServer server = TestServer.start();
+        for (int i = 1; i <= 10; i++) {
+            JsonObject d = server.store.find("users", "uid", "2002").deepCopy();
+            d.addProperty("uid", String.valueOf(3000 + i));
+            d.addProperty("nick_name", "设计师" + i);
+            d.addProperty("address", "成都");
+            server.store.table("users").add(d);
+        }
+        Host host = HomeFragmentTest.relaunch();
+        host.tap("设计师").awaitText("陈设计");
+        HomeFragmentTest.scrollTo(host, "design_recycler", "(the end)");
+        HomeFragmentTest.pull(host, "smartrefreshlayput", -400);
+        host.await(() -> HomeFragmentTest.scrollTo(host, "design_recycler", "设计师10") != null);
+
+        host.tap("begoodat").tap("全部城市 >");
+        host.awaitText("杭州").tap("杭州");
+        host.awaitText("陈设计");
     }
 
     private static String text(Host host, String id) {
