@@ -314,6 +314,12 @@ public class Host {
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (singleTop && top() != null && top().getClass() == cls) {
+            stack.get(stack.size() - 1).newIntent(intent);
+            return true;
+        }
         boolean clearTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         for (int i = stack.size() - 1; i >= 0 && clearTop; i--) {

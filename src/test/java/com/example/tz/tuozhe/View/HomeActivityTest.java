@@ -20,6 +20,7 @@ import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -40,6 +41,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aSessionEndedWhileTheAppWasClosedAsksForOneLogin() {
+        TestServer.login("1001").addProperty("token", "token-of-another-phone");
+        RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirstRun", false).commit();
+        Host host = Host.launch();
+        host.await(() -> host.find("time") != null).tap("time");
+        host.await(() -> host.top() instanceof LoginActivity).wait(500);
+        host.type("请输入手机号", "13800000001").type("请输入密码", "123456").tap("sure");
+        host.await(() -> host.top() instanceof HomeActivity);
+        assertEquals("小林", RuntimeEnvironment.getApplication().getSharedPreferences("DATA", Context.MODE_PRIVATE).getString("nick_name", ""));
+    }
+
+    @Test
+    public void aTabKeepsWhatItShowedWhenTheUserComesBackToIt() {
+        Host host = TestServer.home();
+        host.tap("设计师").awaitText("王工作室");
+        host.tap("begoodat").tap("北京");
+        host.await(() -> host.find("陈设计") == null);
+        host.tap("我的").tap("设计师");
+        assertNotNull(host.find("王工作室"));
+        assertNull(host.find("陈设计"));
+        assertNull(host.find("登录/注册"));
+    }
+
+    @Test
     public void publishOffersADesignerTheCardTheCaseUploadAndAPost() {
         Host host = TestServer.home("2001");
         openPublish(host, "我的名片");
@@ -55,18 +81,18 @@ public class HomeActivityTest {
 
     @Test
     public void publishOffersOthersOnlyAPostAndAGuestIsSentToLogIn() {
-        Host host = TestServer.home("1001");
+        Host host = TestServer.home();
+        host.tap("img_fabu");
+        assertNull(host.find("我的名片"));
+        host.tap("发帖");
+        assertTrue(host.top() instanceof LoginActivity);
+
+        host = TestServer.home("1001");
         host.wait(500).tap("img_fabu");
         assertNull(host.find("我的名片"));
         assertNull(host.find("上传案例"));
         host.tap("发帖");
         assertTrue(host.top() instanceof PushForumActivity);
-
-        host = TestServer.home();
-        host.tap("img_fabu");
-        assertNull(host.find("我的名片"));
-        host.tap("发帖");
-        assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test

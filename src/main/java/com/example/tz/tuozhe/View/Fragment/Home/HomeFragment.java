@@ -216,6 +216,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    // The share link stored in preferences overwrites any value set from the
+                    // profile response before the scanner is opened.
+                    share_links = data.getString("share_links","");
                     saomiao();
                 }
                 break;

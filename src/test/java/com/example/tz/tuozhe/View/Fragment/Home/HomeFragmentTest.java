@@ -196,8 +196,10 @@ public class HomeFragmentTest {
     @Test
     public void scanningTheUsersOwnCodeOpensItsPageAndAnyOtherCodeIsRefused() {
         StubServer server = TestServer.start();
-        Host host = TestServer.home("1001");
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "别墅庭院改造前后") != null);
+        Host host = TestServer.home();
+        host.tap("我的").tap("登录/注册");
+        host.type("请输入手机号", "13800000001").type("请输入密码", "123456").tap("sure");
+        host.await(() -> host.top() instanceof HomeActivity).tap("首页");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String own = server.host() + "api.php/v2/share/user_details/uid/1001";
         Camera.put(qr(own));
