@@ -116,7 +116,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theShortcutCardsOpenTheirPages() {
-        Host host = TestServer.home("1001");
+        Host host = TestServer.home("1001").awaitText("更多空间");
         String[] cards = {"视频", "课程", "灵感库", "软装", null, "全部案例", "家具别墅", "样板间", "酒店", "更多空间"};
         Class<?>[] pages = {VideoFragment.class, Case_Video_Fragment.class, LingankuFragment.class, ShopFragment.class, null,
                 Case_Case_Fragment.class, Case_Case_Fragment.class, Case_Case_Fragment.class, Case_Case_Fragment.class, Case_Case_Fragment.class};
@@ -142,7 +142,7 @@ public class HomeFragmentTest {
     @Test
     public void theVipStripOffersMembershipAndTheInspirationLibrary() {
         StubServer server = TestServer.start();
-        Host host = TestServer.home("1001");
+        Host host = TestServer.home("1001").awaitText("查看更多 >");
         host.tap("home_adapter_image_vip");
         assertTrue(host.top() instanceof VipActivity);
         host.back();
@@ -159,7 +159,7 @@ public class HomeFragmentTest {
 
     @Test
     public void aGuestIsSentToLogInForMembershipAndTheScanner() {
-        Host host = TestServer.home();
+        Host host = TestServer.home().awaitText("会员");
         host.tap("会员");
         assertTrue(host.top() instanceof LoginActivity);
         host.back();
