@@ -4,7 +4,8 @@
  * Tables: cases (type "1" case, "2" article, "6" short video; cat = space catid, catid2 = style
  * catid), case_types (type "1" space, "2" style), inspirations (each image's id is the id of the
  * case it comes from: the app opens that case and its comments from the image; cat = category,
- * class = style), inspiration_types (type "3" category, "4" style), cities (hot "1"),
+ * class = style; its picture's address carries a size query, which the app's save strips),
+ * inspiration_types (type "3" category, "4" style), cities (hot "1"),
  * hot_searches (keyword, count of searches), demands (design requests of owners).
  */
 package com.example.tz.stub;
