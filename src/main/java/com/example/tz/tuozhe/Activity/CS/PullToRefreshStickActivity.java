@@ -271,7 +271,7 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
             case R.id.guanzhu:
                 // The button is disabled to block a second follow request while one is running. It
                 // is enabled again right away when no token is found, and in Attention or Cencel
-                // when the server answers code "1".
+                // when the server answers (code "1" or not).
                 guanzhu.setClickable(false);
                 if (data.getString("token", "").isEmpty()) {
                     guanzhu.setClickable(true);
@@ -516,10 +516,10 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject js = new JSONObject(jsonObject.toString());
                     String code = js.getString("code");
+                    guanzhu.setClickable(true);
                     if (code.equals("1")) {
                         follows = "1";
                         guanzhu.setBackgroundResource(R.drawable.cencelattention);
-                        guanzhu.setClickable(true);
                     }
                     ShowToast(js.getString("message"));
                 } catch (JSONException e) {
@@ -555,10 +555,10 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject js = new JSONObject(jsonObject.toString());
                     String code = js.getString("code");
+                    guanzhu.setClickable(true);
                     if (code.equals("1")) {
                         follows = "0";
                         guanzhu.setBackgroundResource(R.drawable.attention);
-                        guanzhu.setClickable(true);
                     }
                     ShowToast(js.getString("message"));
                 } catch (JSONException e) {
