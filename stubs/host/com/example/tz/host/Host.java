@@ -47,6 +47,7 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     /** The stand-in server, started once and pointed at; its store back at the seed. */
     public static synchronized StubServer server() {
@@ -165,6 +166,17 @@ public class Host {
         } else {
             target.performClick();
         }
+        return idle();
+    }
+
+    /** The last screen the app asked of another app (the gallery, the crop screen, the dialer), or null. */
+    public Intent outside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1).intent;
+    }
+
+    /** Answers the last screen asked of another app, as that app would, to the activity in front. */
+    public Host answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(outside.remove(outside.size() - 1).requestCode, resultCode, data);
         return idle();
     }
 
@@ -299,6 +311,7 @@ public class Host {
         if (intent.getComponent() == null) {
             intent.setPackage(app.getPackageName());
             if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                outside.add(new ShadowActivity.IntentForResult(intent, requestCode, null));
                 return false; // another app's screen (the market, the dialer, settings): not here
             }
             ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

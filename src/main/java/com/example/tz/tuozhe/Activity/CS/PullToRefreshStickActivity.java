@@ -35,6 +35,7 @@ import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.ShareDialog;
 import com.example.tz.tuozhe.Utils.Tools;
 import com.example.tz.tuozhe.Utils.UserManager;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
@@ -407,7 +408,7 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
         map.put("version", Version.PackageName(getApplicationContext()));
         OkHttpUtils.post()
                 .addFile("image", "agguigu-afu.jpe", file)
-                .url("https://app.backend.example/v2/Upload/background_image")
+                .url(UrlUtils.PULLBG)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -1,5 +1,10 @@
 package com.example.tz.tuozhe.Activity.CS;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
@@ -13,6 +18,9 @@ import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -121,6 +129,22 @@ public class PullToRefreshStickActivityTest {
         host.back();
         host = openOwnPage(TestServer.home("2002"));
         assertNotNull(host.find("bg_sty"));
+    }
+
+    @Test
+    public void changeTheBackgroundWithAPictureFromTheGalleryCropped() throws Exception {
+        StubServer server = TestServer.start();
+        Host host = openOwnPage(TestServer.home("2002"));
+        host.tap("bg_sty");
+        assertEquals(Intent.ACTION_PICK, host.outside().getAction());
+        // The gallery hands back a picture, the crop screen writes its crop where it was asked to.
+        host.answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = host.outside();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(out));
+        host.answer(Activity.RESULT_OK, null);
+        host.await(() -> server.store.find("users", "uid", "2002").get("background_image").getAsString().startsWith("/img/background_image_2002_"));
     }
 
     @Test
