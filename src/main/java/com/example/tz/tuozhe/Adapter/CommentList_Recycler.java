@@ -129,11 +129,11 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                 }else if(user_type.get(position).equals("1")){
                     Intent intent = new Intent(context, OwnerActivity.class);
                     intent.putExtra("uid",user_id.get(position));
-                    context.startActivity(intent);
+                    activity.startActivity(intent);
                 }else if(user_type.get(position).equals("2")){
                     Intent intent = new Intent(context, PullToRefreshStickActivity.class);
                     intent.putExtra("uid",user_id.get(position));
-                    context.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });
