@@ -314,6 +314,8 @@ public class Case_ParticularsOwner extends BaseActivity implements View.OnClickL
                                 collects += collected ? 1 : -1;
                                 collect_count.setText(collects + "");
                                 collect_image.setImageResource(collected ? R.drawable.shouchangtt : R.drawable.detail_sc);
+                                // The collection lists reload on their next start.
+                                getSharedPreferences("isShua", MODE_PRIVATE).edit().putString("isdatawen", "1").commit();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
