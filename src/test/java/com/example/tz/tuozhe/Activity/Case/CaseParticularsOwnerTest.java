@@ -54,6 +54,16 @@ public class CaseParticularsOwnerTest {
     }
 
     @Test
+    public void aCaseRemovedMeanwhileShowsTheServersMessage() {
+        StubServer server = TestServer.start();
+        Host host = TestServer.home();
+        host.awaitText("全部案例").tap("全部案例").awaitText("精品酒店的轻奢客房");
+        server.store.table("cases").remove(server.store.find("cases", "id", "14"));
+        host.tap("精品酒店的轻奢客房").await(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(host, "act_title"));
+    }
+
+    @Test
     public void collectAndUncollectTheCase() {
         StubServer server = TestServer.start();
         Host host = openCase(TestServer.home("1001"));
