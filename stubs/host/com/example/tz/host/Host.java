@@ -2,7 +2,8 @@
  * Stand-in for the device's part in running the app (its activity manager and a user's finger),
  * here under Robolectric: it starts the stand-in server and points the app at it, launches the
  * activities the app starts in the order it starts them, finishes them, hands results back (and
- * a test's answers for the screens of other apps), and taps, types and reads the screen. The start command and the tests drive the app through it.
+ * a test's answers for the screens of other apps), and taps, types and reads the screen. The start
+ * command and the tests drive the app through it.
  */
 package com.example.tz.host;
 
