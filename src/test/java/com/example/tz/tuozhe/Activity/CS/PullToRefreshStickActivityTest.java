@@ -54,7 +54,7 @@ public class PullToRefreshStickActivityTest {
     public void aDesignersPageShowsWorksPostsAndAbout() {
         Host host = openDesigner(TestServer.home());
         assertEquals("王工作室", text(host, "title_text"));
-        host.awaitText("地点：北京");
+        host.await(() -> host.find("地点：北京") != null && host.find("庭院别墅的新中式") != null && host.find("新中式茶室的陈设") != null);
         String texts = host.texts();
         assertTrue(texts.contains("精品酒店的轻奢客房") && texts.contains("庭院别墅的新中式"));
         assertTrue(texts.contains("设计师如何与业主沟通") && texts.contains("新中式茶室的陈设"));

@@ -63,13 +63,15 @@ public class CollectActivityTest {
         host.tap("collect_image").await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         host.back().await(() -> host.top() instanceof CollectActivity && host.find("精品酒店的轻奢客房") == null);
         host.tap("一分钟看懂北欧软装").await(() -> host.top() instanceof Case_ParticularsOwner && host.find("陈设计") != null);
-        host.tap("collect_image");
-        host.await(() -> server.store.where("collections", "type", "6").isEmpty());
+        ShadowToast.reset();
+        host.tap("collect_image").await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.where("collections", "type", "6").isEmpty());
         host.back().await(() -> host.top() instanceof CollectActivity && host.find("一分钟看懂北欧软装") == null);
         assertTrue(host.texts().contains("别墅挑高客厅的灯光设计"));
         host.tap("别墅挑高客厅的灯光设计").await(() -> host.top() instanceof ForumXQActivity && host.find("+关注") != null);
-        host.tap("collect_image");
-        host.await(() -> server.store.where("collections", "uid", "1001").isEmpty());
+        ShadowToast.reset();
+        host.tap("collect_image").await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.where("collections", "uid", "1001").isEmpty());
         host.back().await(() -> host.top() instanceof CollectActivity && host.texts().contains("暂无收藏 | 暂无收藏 | 暂无收藏"));
     }
 

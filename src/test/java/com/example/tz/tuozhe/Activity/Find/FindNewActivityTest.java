@@ -48,13 +48,15 @@ public class FindNewActivityTest {
     @Test
     public void aTypedKeywordFindsDesignersCoursesPostsAndShortVideos() {
         Host host = openSearch(TestServer.home());
-        search(host, "别墅").awaitText("别墅庭院改造前后");
+        search(host, "别墅").await(() -> host.find("别墅庭院改造前后") != null && host.find("别墅挑高客厅的灯光设计") != null
+                && host.find("王工作室") != null && host.find("暂无搜索结果") != null);
         String texts = host.texts();
         assertTrue(texts.contains("王工作室") && texts.contains("别墅挑高客厅的灯光设计"));
         assertTrue(texts.contains("暂无搜索结果"));
         assertFalse(texts.contains("陈设计"));
         assertNull(host.find("热门搜索"));
-        search(host, "北欧").awaitText("一分钟看懂北欧软装");
+        search(host, "北欧").await(() -> host.find("一分钟看懂北欧软装") != null && host.find("北欧风软装搭配全套课程") != null
+                && host.find("北欧风软装清单分享") != null);
         texts = host.texts();
         assertTrue(texts.contains("北欧风软装搭配全套课程") && texts.contains("北欧风软装清单分享"));
         assertFalse(texts.contains("别墅庭院改造前后"));

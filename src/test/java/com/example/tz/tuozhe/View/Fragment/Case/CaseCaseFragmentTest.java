@@ -61,16 +61,17 @@ public class CaseCaseFragmentTest {
     @Test
     public void moreSpacesOpensTheSpaceList() {
         Host host = TestServer.home();
-        host.awaitText("更多空间").tap("更多空间").awaitText("办公").tap("办公").awaitText("创意园区办公室");
-        assertTrue(host.texts().contains("联合办公空间设计"));
-        assertFalse(host.texts().contains("精品酒店的轻奢客房"));
+        host.awaitText("更多空间").tap("更多空间").awaitText("办公").tap("办公");
+        host.await(() -> host.find("联合办公空间设计") != null && host.find("精品酒店的轻奢客房") == null);
+        assertTrue(host.texts().contains("创意园区办公室"));
     }
 
     @Test
     public void aFilterWithoutCasesShowsTheEmptyViewUntilAnotherFilterFindsSome() {
         Host host = TestServer.home();
         host.awaitText("全部案例").tap("全部案例").awaitText("精品酒店的轻奢客房");
-        host.tap("全部分类").awaitText("办公").tap("办公").awaitText("创意园区办公室");
+        host.tap("全部分类").awaitText("办公").tap("办公");
+        host.await(() -> host.find("联合办公空间设计") != null && host.find("精品酒店的轻奢客房") == null);
         host.tap("全部风格").awaitText("中式风格").tap("中式风格").awaitText("暂无内容");
         assertFalse(host.texts().contains("创意园区办公室"));
         host.tap("中式风格").awaitText("全部风格").tap("全部风格").awaitText("创意园区办公室");
