@@ -1,8 +1,9 @@
 /*
  * Stand-in for the device's part in running the app (its activity manager and a user's finger),
  * here under Robolectric: it starts the stand-in server and points the app at it, launches the
- * activities the app starts in the order it starts them, finishes them, hands results back, and
- * taps, types and reads the screen. The start command and the tests drive the app through it.
+ * activities the app starts in the order it starts them, finishes them, hands results back (and
+ * a test's answers for the screens of other apps), and taps, types and reads the screen. The start
+ * command and the tests drive the app through it.
  */
 package com.example.tz.host;
 
@@ -48,6 +49,7 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
 
     /** The stand-in server, started once and pointed at; its store back at the seed. */
     public static synchronized StubServer server() {
@@ -166,6 +168,17 @@ public class Host {
         } else {
             target.performClick();
         }
+        return idle();
+    }
+
+    /** The last screen the app asked of another app (the gallery, the crop screen, the dialer), or null. */
+    public Intent outside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1).intent;
+    }
+
+    /** Answers the last screen asked of another app, as that app would, to the activity in front. */
+    public Host answer(int resultCode, Intent data) {
+        shadowOf(top()).callOnActivityResult(outside.remove(outside.size() - 1).requestCode, resultCode, data);
         return idle();
     }
 
@@ -306,6 +319,7 @@ public class Host {
         if (intent.getComponent() == null) {
             intent.setPackage(app.getPackageName());
             if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                outside.add(new ShadowActivity.IntentForResult(intent, requestCode, null));
                 return false; // another app's screen (the market, the dialer, settings): not here
             }
             ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

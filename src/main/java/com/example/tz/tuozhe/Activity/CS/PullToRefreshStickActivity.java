@@ -35,6 +35,7 @@ import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.ShareDialog;
 import com.example.tz.tuozhe.Utils.Tools;
 import com.example.tz.tuozhe.Utils.UserManager;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
@@ -271,7 +272,7 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
             case R.id.guanzhu:
                 // The button is disabled to block a second follow request while one is running. It
                 // is enabled again right away when no token is found, and in Attention or Cencel
-                // when the server answers code "1".
+                // when the server answers (code "1" or not).
                 guanzhu.setClickable(false);
                 if (data.getString("token", "").isEmpty()) {
                     guanzhu.setClickable(true);
@@ -407,7 +408,7 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
         map.put("version", Version.PackageName(getApplicationContext()));
         OkHttpUtils.post()
                 .addFile("image", "agguigu-afu.jpe", file)
-                .url("https://app.backend.example/v2/Upload/background_image")
+                .url(UrlUtils.PULLBG)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -516,10 +517,10 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject js = new JSONObject(jsonObject.toString());
                     String code = js.getString("code");
+                    guanzhu.setClickable(true);
                     if (code.equals("1")) {
                         follows = "1";
                         guanzhu.setBackgroundResource(R.drawable.cencelattention);
-                        guanzhu.setClickable(true);
                     }
                     ShowToast(js.getString("message"));
                 } catch (JSONException e) {
@@ -555,10 +556,10 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
                 try {
                     JSONObject js = new JSONObject(jsonObject.toString());
                     String code = js.getString("code");
+                    guanzhu.setClickable(true);
                     if (code.equals("1")) {
                         follows = "0";
                         guanzhu.setBackgroundResource(R.drawable.attention);
-                        guanzhu.setClickable(true);
                     }
                     ShowToast(js.getString("message"));
                 } catch (JSONException e) {
