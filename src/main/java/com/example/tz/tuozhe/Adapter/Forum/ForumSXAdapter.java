@@ -184,7 +184,7 @@ public class ForumSXAdapter extends RecyclerView.Adapter<ForumSXAdapter.My> {
     @Override
     public int getItemCount() {
         if(item_id.size()==0){
-            return 1;
+            return 2;
         }
         return item_id.size()+1;
     }

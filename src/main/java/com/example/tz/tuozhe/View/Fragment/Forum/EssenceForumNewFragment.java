@@ -351,6 +351,7 @@ public class EssenceForumNewFragment extends BaseFragment{
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        recycler_three.getAdapter().notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
                     }
                 });

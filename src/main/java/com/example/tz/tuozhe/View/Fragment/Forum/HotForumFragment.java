@@ -302,6 +302,7 @@ public class HotForumFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        recycler_three.getAdapter().notifyDataSetChanged();
                         // Stops the load-more indicator on success, including after a
                         // JSONException.
                         smartrefreshlayput.finishLoadmore();

@@ -327,6 +327,7 @@ public class NewForumFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter.notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
                     }
 
