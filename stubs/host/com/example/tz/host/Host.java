@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -286,7 +287,10 @@ public class Host {
             while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            boolean front = top() != null && (v == top().getWindow().getDecorView() || c == top());
+            // A popup made with the application's context is the front activity's by its window token.
+            boolean front = top() != null && (v == top().getWindow().getDecorView() || c == top()
+                    || v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) v.getLayoutParams()).token
+                    == top().getWindow().getDecorView().getWindowToken());
             if (front && v.getVisibility() == View.VISIBLE) {
                 shown.add(v);
             }

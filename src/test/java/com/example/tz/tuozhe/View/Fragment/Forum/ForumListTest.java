@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.tz.host.Host;
 import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
 import com.example.tz.tuozhe.TestServer;
+import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -73,10 +74,11 @@ public class ForumListTest {
         });
 
         // A post published meanwhile shows on the first page after pulling down.
-        JsonObject post = TestServer.start().store.find("posts", "id", "7").deepCopy();
+        StubServer server = TestServer.start();
+        JsonObject post = server.store.find("posts", "id", "7").deepCopy();
         post.addProperty("title", "刚刚发布的新帖");
         post.addProperty("creattime", String.valueOf(System.currentTimeMillis() / 1000));
-        TestServer.start().store.insert("posts", post);
+        server.store.insert("posts", post);
         list.scrollToPosition(0);
         host.idle();
         pull(host, find(page(host, NEW), "smartrefreshlayput"), 400);
@@ -124,8 +126,9 @@ public class ForumListTest {
 
     @Test
     public void anEmptyCategoryShowsThatItHasNoPosts() {
+        StubServer server = TestServer.start();
         Host host = TestServer.home();
-        TestServer.start().store.table("posts").removeIf(p -> p.get("type_id").getAsString().equals("5"));
+        server.store.table("posts").removeIf(p -> p.get("type_id").getAsString().equals("5"));
         host.tap("论坛").tap("分类");
         host.await(() -> find(page(host, CATEGORY), "设计交流") != null);
         host.tap(find(page(host, CATEGORY), "设计交流"));
