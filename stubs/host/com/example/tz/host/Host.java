@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -179,10 +180,15 @@ public class Host {
         return idle();
     }
 
-    /** Presses back. */
+    /** Presses back: the key goes to the window in front (a popup, a dialog or the activity). */
     public Host back() {
-        Activity top = top();
-        top.onBackPressed();
+        List<View> roots = roots();
+        View front = roots.get(roots.size() - 1);
+        boolean down = front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        boolean up = front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        if (!down && !up) {
+            top().onBackPressed();
+        }
         return idle();
     }
 

@@ -129,11 +129,11 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                 }else if(user_type.get(position).equals("1")){
                     Intent intent = new Intent(context, OwnerActivity.class);
                     intent.putExtra("uid",user_id.get(position));
-                    context.startActivity(intent);
+                    activity.startActivity(intent);
                 }else if(user_type.get(position).equals("2")){
                     Intent intent = new Intent(context, PullToRefreshStickActivity.class);
                     intent.putExtra("uid",user_id.get(position));
-                    context.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -236,27 +236,26 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                         like(comment_id.get(position));
                         holder.number.setTextColor(0xFF273549);
                         holder.dianzan.setImageResource(R.drawable.case_zan_sele);
-                        // Only the liked flag is stored; zan_number is left unchanged, so the
-                        // displayed count is always derived from the original number.
                         iszan.set(position,"1");
-                        if(zan_number.get(position)+1>99){
+                        zan_number.set(position,zan_number.get(position)+1);
+                        if(zan_number.get(position)>99){
                             holder.number.setText("99+");
                         }else {
-                            holder.number.setText((zan_number.get(position)+1)+"");
+                            holder.number.setText(zan_number.get(position)+"");
                         }
                     }else if(iszan.get(position).equals("1")){
                         cencel_like(comment_id.get(position));
                         holder.number.setTextColor(0xFF999999);
                         holder.dianzan.setImageResource(R.drawable.case_zan);
                         iszan.set(position,"0");
-                        // Unliking shows the original count minus one, never below zero, e.g. 0
-                        // stays "0".
-                        if(zan_number.get(position)-1>99){
+                        // Unliking takes one off the count, never below zero, e.g. 0 stays "0".
+                        if(zan_number.get(position)>0){
+                            zan_number.set(position,zan_number.get(position)-1);
+                        }
+                        if(zan_number.get(position)>99){
                             holder.number.setText("99+");
-                        }else if(zan_number.get(position)>0){
-                            holder.number.setText((zan_number.get(position)-1)+"");
                         }else {
-                            holder.number.setText("0");
+                            holder.number.setText(zan_number.get(position)+"");
                         }
                     }
                 }

@@ -258,9 +258,7 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                 });
     }
     /**
-     * Loads the next page and adds its items to the end of the lists. It never calls
-     * notifyDataSetChanged, so the adapter only shows the new rows once it is rebound in some
-     * other way.
+     * Loads the next page and adds its items to the end of the lists.
      */
     private void toload() {
         ApiRet apiService = RetrofitUtils.getIntance().getAppService();
@@ -321,6 +319,7 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        adapter.notifyDataSetChanged();
                         toload.finishLoadmore();
                     }
                 });
