@@ -63,9 +63,6 @@ public class TopicFragment extends Fragment {
         ButterKnife.bind(this, view);
         data=getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
         initView();
-        // initView already calls getData, so on first creation two requests go out; page reaches 2
-        // before either reply arrives.
-        getData();
         return view;
     }
 
