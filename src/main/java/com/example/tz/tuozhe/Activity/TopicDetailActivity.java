@@ -368,8 +368,8 @@ public class TopicDetailActivity extends BaseActivity {
         getWindow().setAttributes(lp);
     }
     /**
-     * Posts a comment on this topic; the popup closes only when the server returns code "1",
-     * otherwise its message is shown.
+     * Posts a comment on this topic; the popup closes and the newest comments reload only when
+     * the server returns code "1", otherwise its message is shown.
      */
     private void comment(String s) {
         ApiRet apiRet=RetrofitUtils.getIntance().getAppService();
@@ -398,6 +398,8 @@ public class TopicDetailActivity extends BaseActivity {
                             if(object.getString("code").equals("1")){
                                 popupWindow1.dismiss();
                                 ShowToast("评论成功");
+                                page=0;
+                                getCommentList();
                             }else{
                                 ShowToast(object.getString("message"));
                             }
