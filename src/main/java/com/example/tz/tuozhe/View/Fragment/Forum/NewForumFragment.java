@@ -220,11 +220,12 @@ public class NewForumFragment extends BaseFragment {
                             JSONObject object1 = object.getJSONObject("data");
                             JSONArray top = object1.getJSONArray("top");
                             JSONArray lists = object1.getJSONArray("lists");
-                            // Any top or list row hides the empty-state view queshen. If both
-                            // arrays are empty, the refresh layout itself is hidden and the method
-                            // returns before finishRefresh and setAdapter.
+                            // Any top or list row hides the empty-state view queshen and shows
+                            // the list. If both arrays are empty, the refresh layout itself is
+                            // hidden and the method returns before finishRefresh and setAdapter.
                             if (top.length() > 0 || lists.length() > 0) {
                                 queshen.setVisibility(View.GONE);
+                                smartrefreshlayput.setVisibility(View.VISIBLE);
                             } else if (top.length() > 0 || lists.length() > 0) {
                             } else {
                                 smartrefreshlayput.setVisibility(View.GONE);
