@@ -11,7 +11,6 @@ import com.example.tz.host.Host;
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
 import com.example.tz.tuozhe.Activity.Forum.ForumXQActivity;
 import com.example.tz.tuozhe.Activity.HomePager.OwnerActivity;
-import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
@@ -33,9 +32,6 @@ public class CaseCommentActivityTest {
     private static Host comments(Host host) {
         host.tap("论坛").awaitText("小户型客厅如何显大").tap("小户型客厅如何显大");
         host.await(() -> host.top() instanceof ForumXQActivity).tap("detail_comment");
-        if (host.top() instanceof LoginActivity) {
-            host.back();
-        }
         return host.await(() -> host.top() instanceof CaseCommentActivity).awaitText("同款户型，准备照着做");
     }
 

@@ -141,4 +141,16 @@ public class ForumXQActivityTest {
         show.invoke(js, 1, new String[]{url + "1.png", url + "2.png", url + "3.png"});
         host.await(() -> host.top() instanceof PictureExternalPreviewActivity).awaitText("2/3");
     }
+
+    @Test
+    public void aPostInTheHomeFeedOpensIt() {
+        Host host = TestServer.home();
+        android.support.v7.widget.RecyclerView feed = (android.support.v7.widget.RecyclerView) host.find("jingxuan_recycler");
+        host.await(() -> {
+            feed.scrollBy(0, 200);
+            return host.find("阳台改造成小书房") != null;
+        });
+        host.tap("阳台改造成小书房");
+        host.await(() -> host.top() instanceof ForumXQActivity).await(() -> text(host, "act_title").equals("阳台改造成小书房"));
+    }
 }
