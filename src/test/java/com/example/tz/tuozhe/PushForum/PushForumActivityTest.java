@@ -9,12 +9,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
+import com.example.tz.tuozhe.Activity.LoadCaseDataActivity;
+import com.example.tz.tuozhe.Activity.MyMingPian.MingPianActivity;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.tuozhe.View.HomeActivity;
@@ -165,9 +169,36 @@ public class PushForumActivityTest {
     public void theHomePublishSheetOffersADesignerTheirCardAndCases() {
         Host host = TestServer.home("2001").wait(500);
         host.tap("img_fabu");
-        assertNotNull(host.find("我的名片"));
-        assertNotNull(host.find("上传案例"));
         assertNotNull(host.find("发帖"));
+        host.tap("我的名片");
+        host.await(() -> host.top() instanceof MingPianActivity).back();
+        host.await(() -> host.top() instanceof HomeActivity).tap("img_fabu").tap("上传案例");
+        host.await(() -> host.top() instanceof LoadCaseDataActivity);
+    }
+
+    @Test
+    public void deletingAtTheStartOfTheTextAfterAPictureRemovesThePicture() throws Exception {
+        gallery("a.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host host = publish(TestServer.home("1001"));
+        host.type("请输入帖子内容", "前后");
+        EditText first = (EditText) host.find("前后");
+        first.setSelection(1);
+        host.tap("select_image");
+        host.await(() -> host.top() instanceof MatisseActivity);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        host.await(() -> grid.getChildCount() == 1);
+        host.tap(grid.getChildAt(0)).tap("使用(1)");
+        ViewGroup blocks = (ViewGroup) ((ViewGroup) host.await(() -> host.top() instanceof PushForumActivity).find("et_new_content")).getChildAt(0);
+        host.await(() -> blocks.getChildCount() == 3);
+        // The text split at the cursor around the picture.
+        assertEquals("前", ((EditText) blocks.getChildAt(0)).getText().toString());
+        EditText after = (EditText) blocks.getChildAt(2);
+        assertEquals("后", after.getText().toString());
+        after.setSelection(0);
+        after.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals(1, blocks.getChildCount());
+        assertEquals("前后", ((EditText) blocks.getChildAt(0)).getText().toString());
     }
 
     /** The device's pictures, as the media store lists them, made as small PNG files. */
