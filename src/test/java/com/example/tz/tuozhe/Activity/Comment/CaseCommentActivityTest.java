@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
@@ -64,6 +65,18 @@ public class CaseCommentActivityTest {
         assertEquals("1", c.get("posts_id").getAsString());
         RecyclerView list = (RecyclerView) host.find("comment_recycler");
         host.await(() -> find(list.findViewHolderForAdapterPosition(0).itemView, "玻璃隔断会不会不隔音？") != null);
+    }
+
+    @Test
+    public void aPostWithoutCommentsSaysSoUntilTheFirstComment() {
+        Host host = TestServer.home("1001");
+        host.tap("论坛").awaitText("阳台改造成小书房").tap("阳台改造成小书房");
+        host.await(() -> host.top() instanceof ForumXQActivity).tap("detail_comment");
+        host.await(() -> host.top() instanceof CaseCommentActivity).awaitText("暂无评论");
+        host.type("写评论...", "阳台的防水怎么做？").tap("发送");
+        // The field empties, then the list shows the comment.
+        host.await(() -> host.find("阳台的防水怎么做？") != null && !(host.find("阳台的防水怎么做？") instanceof EditText));
+        assertNull(host.find("暂无评论"));
     }
 
     @Test
