@@ -276,7 +276,10 @@ public class Host {
         }
     }
 
-    /** The windows of the activity in front (its own, its dialogs and popups), the front one last. */
+    /**
+     * The windows of the activity in front (its own, its dialogs and popups, also those made with
+     * the application's context), the front one last.
+     */
     private List<View> roots() {
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
@@ -286,7 +289,9 @@ public class Host {
             while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            boolean front = top() != null && (v == top().getWindow().getDecorView() || c == top());
+            boolean front = top() != null && (v == top().getWindow().getDecorView() || c == top()
+                    || v.getApplicationWindowToken() != null
+                    && v.getApplicationWindowToken() == top().getWindow().getDecorView().getWindowToken());
             if (front && v.getVisibility() == View.VISIBLE) {
                 shown.add(v);
             }
