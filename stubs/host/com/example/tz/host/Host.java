@@ -304,6 +304,7 @@ public class Host {
         if (intent.getComponent() == null) {
             intent.setPackage(app.getPackageName());
             if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                intent.setPackage(null); // as the app sent it, so that a test can answer it as that app
                 return false; // another app's screen (the market, the dialer, settings): not here
             }
             ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

@@ -45,7 +45,11 @@ public class TestServer {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
         Host host = Host.launch();
-        host.await(() -> host.find("time") != null).tap("time");
+        // Under load the splash may count down to the home screen by itself before the tap.
+        host.await(() -> host.find("time") != null || host.top() instanceof HomeActivity);
+        if (host.find("time") != null) {
+            host.tap("time");
+        }
         return host.await(() -> host.top() instanceof HomeActivity);
     }
 
