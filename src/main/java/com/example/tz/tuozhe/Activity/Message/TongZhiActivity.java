@@ -225,8 +225,7 @@ public class TongZhiActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // No adapter notify follows, so new rows appear only when the list next
-                        // rebinds.
+                        message_recycler.getAdapter().notifyDataSetChanged();
                         toload.finishLoadmore();
                     }
                 });
