@@ -215,8 +215,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                     JSONArray josnArray = jsonObject1.getJSONArray("data");
                     int length = josnArray.length();
-                    // New rows go into the lists the current adapter already holds. No notify call
-                    // is made, so the RecyclerView redraws them only on its next layout pass.
+                    // New rows go into the lists the current adapter already holds.
                     for (int i = 0; i < length; i++) {
                         JSONObject object = josnArray.getJSONObject(i);
                         String respons_money = object.getString("money");
@@ -231,6 +230,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                dynamic_recycler.getAdapter().notifyDataSetChanged();
                 toload.finishLoadmore();
             }
         });
