@@ -159,7 +159,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         dynamic_recycler.setLayoutManager(layoutManager);
         //设置Adapter
-        MakeYeZhu_Adapter address_adapter = new MakeYeZhu_Adapter(getApplicationContext(), id, name,address,time,fengge,note,status,area,mobile,s_mobile,style_list,strings,bud,data.getString("user_type", ""));
+        MakeYeZhu_Adapter address_adapter = new MakeYeZhu_Adapter(this, id, name,address,time,fengge,note,status,area,mobile,s_mobile,style_list,strings,bud,data.getString("user_type", ""));
         dynamic_recycler.setAdapter(address_adapter);
     }
 
@@ -408,8 +408,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Nothing here notifies the adapter, so appended rows appear only when the
-                        // RecyclerView rebinds, for example after the next setAdapter.
+                        dynamic_recycler.getAdapter().notifyDataSetChanged();
                         toload.finishLoadmore();
 
                     }

@@ -137,7 +137,7 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
         // The adapter gets the same list objects, not copies, so later clear() and add() calls
         // change what it shows. It also gets the user_type read from preferences, with "" when
         // none is stored.
-        MakeYeZhu_Adapter make_adapter = new MakeYeZhu_Adapter(getApplicationContext(), id, name, address,
+        MakeYeZhu_Adapter make_adapter = new MakeYeZhu_Adapter(this, id, name, address,
                 time, fengge, note, status, area, mobile,s_mobile, style_list,strings,bud,data.getString("user_type", ""));
         dynamic_recycler.setAdapter(make_adapter);
     }
@@ -285,8 +285,7 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The adapter is not notified or replaced here, so the appended rows only
-                        // show once the RecyclerView rebinds.
+                        dynamic_recycler.getAdapter().notifyDataSetChanged();
                         toload.finishLoadmore();
                     }
                 });

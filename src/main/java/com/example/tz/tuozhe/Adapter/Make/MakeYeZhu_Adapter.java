@@ -154,6 +154,7 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
                 holder.ll_button.setVisibility(View.VISIBLE);
                 holder.text_zhuangtai.setVisibility(View.GONE);
                 holder.yezhu_xinxi.setVisibility(View.GONE);
+                holder.state.setText("");
 
                 // "5" and "6" are the oper_id values sent to the server, and they match the status
                 // codes tested above.
