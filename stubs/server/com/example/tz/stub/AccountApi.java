@@ -490,6 +490,7 @@ class AccountApi {
         }
         u.addProperty("status", "1");
         u.addProperty("user_uniq", "u" + uid);
+        u.addProperty("creatime", now());
         s.store.table("users").add(u);
         return u;
     }
@@ -645,6 +646,20 @@ class AccountApi {
         p.addProperty("follow_count", String.valueOf(s.store.where("follows", "uid", uid).size()));
         p.addProperty("follower_count", String.valueOf(s.store.where("follows", "follow_id", uid).size()));
         p.addProperty("share_links", "/api.php/v2/share/user_details/uid/" + uid);
+        // What the business card shows: the days since joining, the cases and the published posts.
+        long joined = user.has("creatime") ? user.get("creatime").getAsLong() : Long.parseLong(now());
+        p.addProperty("days_num", String.valueOf((Long.parseLong(now()) - joined) / 86400));
+        p.addProperty("case_num", String.valueOf(CaseApi.casesOf(s, uid).size()));
+        int posts = 0;
+        for (JsonObject post : ForumApi.published(s)) {
+            if (uid.equals(ForumApi.str(post, "uid"))) {
+                posts++;
+            }
+        }
+        p.addProperty("circle_num", String.valueOf(posts));
+        if (!p.has("background_image")) {
+            p.addProperty("background_image", "");
+        }
         return p;
     }
 }
