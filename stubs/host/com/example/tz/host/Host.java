@@ -47,6 +47,7 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> elsewhere = new ArrayList<>();
 
     /** The stand-in server, started once and pointed at; its store back at the seed. */
     public static synchronized StubServer server() {
@@ -77,6 +78,11 @@ public class Host {
         host.start(main.setComponent(launcher), -1);
         host.idle();
         return host;
+    }
+
+    /** What the app asked of other apps' screens (the gallery, a crop screen, the dialer), oldest first. */
+    public List<Intent> elsewhere() {
+        return elsewhere;
     }
 
     /** The activity in front. */
@@ -305,6 +311,7 @@ public class Host {
             intent.setPackage(app.getPackageName());
             if (app.getPackageManager().resolveActivity(intent, 0) == null) {
                 intent.setPackage(null); // as the app sent it, so that a test can answer it as that app
+                elsewhere.add(intent);
                 return false; // another app's screen (the market, the dialer, settings): not here
             }
             ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

@@ -152,7 +152,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds a new adapter and layout manager on every call, so scroll position is lost. The
-     * adapter receives the live lists, so later adds in toload show up only when the view rebinds.
+     * adapter receives the live lists, which toload adds to.
      */
     private void setAdapter() {
         //设置LayoutManager

@@ -80,8 +80,10 @@ public class EditProfileActivityTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity edit = host.top();
-        shadowOf(edit).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent pick = host.elsewhere().get(host.elsewhere().size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         host.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.find("users", "uid", "1001").get("avatar").getAsString().startsWith("/img/avatar_1001_"));
     }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +64,7 @@ public class SendOrdersActivityTest {
         host.await(() -> "已接单".equals(((android.widget.TextView) first.findViewById(R.id.state)).getText().toString()));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         host.tap(first.findViewById(R.id.lianxi));
+        assertEquals("tel:13800000001", host.elsewhere().get(host.elsewhere().size() - 1).getDataString());
         View second = row(host, "杭州 | 别墅 | 90m²");
         host.tap(second.findViewById(R.id.jujue)).await(() -> status("11").equals("6"));
         host.await(() -> second.findViewById(R.id.text_zhuangtai).getVisibility() == View.VISIBLE);
@@ -111,9 +111,9 @@ public class SendOrdersActivityTest {
         Host host = openOrders("2002");
         host.awaitText("签约设计师才能接收派单");
         assertNull(host.find("dynamic_recycler"));
-        host.tap("boda");
+        host.tap("boda").awaitText("您确定进入拨号界面吗？").tap("sure");
         assertTrue(host.top() instanceof SendOrdersActivity);
-        assertNotNull(host.find("联系客服：(010)12345678"));
+        assertEquals("tel:(010)12345678", host.elsewhere().get(host.elsewhere().size() - 1).getDataString());
     }
 
     /** Scrolls the list inside the refresh layout to its end and drags up past it. */

@@ -104,6 +104,14 @@ public class SetActivityTest {
     }
 
     @Test
+    public void notificationSoundOpensTheSystemSoundSettings() {
+        Host host = openSettings("1001");
+        host.tap("消息提醒");
+        assertEquals(android.provider.Settings.ACTION_SOUND_SETTINGS, host.elsewhere().get(host.elsewhere().size() - 1).getAction());
+        assertTrue(host.top() instanceof SetActivity);
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
         Host host = openSettings("1001");
         host.tap("关于我们").await(() -> host.top() instanceof WeActivity);
@@ -137,6 +145,8 @@ public class SetActivityTest {
         server.store.table("versions").add(0, newer);
         host.tap("检查更新").awaitText("立即更新");
         assertNotNull(host.find("image_updata"));
+        host.tap("立即更新");
+        assertEquals("market://details?id=com.example.tz.tuozhe", host.elsewhere().get(host.elsewhere().size() - 1).getDataString());
     }
 
     @Test
