@@ -101,7 +101,7 @@ public class LoginActivityTest {
         Host host = openLogin();
         host.tap("《用户协议》").await(() -> host.top() instanceof ZhengShuActivity);
         assertEquals(UrlUtils.HTML_XIEYI, shadowOf((WebView) host.find("my_webview")).getLastLoadedUrl());
-        host.back().await(() -> host.top() instanceof LoginActivity);
+        host.tap("关闭").await(() -> host.top() instanceof LoginActivity);
         host.tap("《隐私政策》").await(() -> host.top() instanceof ZhengShuActivity);
         assertEquals(UrlUtils.YINSI_XIEYI, shadowOf((WebView) host.find("my_webview")).getLastLoadedUrl());
     }

@@ -198,7 +198,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
     }
     /**
      * Appends the current page to the existing lists without clearing them. The adapter set by
-     * getData shares these lists, but no notify call is made here.
+     * getData shares these lists.
      */
     private void toload() {
         ApiRet services = RetrofitUtils.getIntance().getAppService();
@@ -243,6 +243,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        recycler_three.getAdapter().notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
                     }
                 });

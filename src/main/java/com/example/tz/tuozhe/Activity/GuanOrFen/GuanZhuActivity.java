@@ -192,8 +192,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Load-more: appends the next page onto the shared lists and closes the footer. No adapter
-     * notification is issued here.
+     * Load-more: appends the next page onto the shared lists and closes the footer.
      */
     private void toload() {
         ApiRet services = RetrofitUtils.getIntance().getAppService();
@@ -238,6 +237,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        recycler_three.getAdapter().notifyDataSetChanged();
                         smartrefreshlayput.finishLoadmore();
                     }
                 });

@@ -1,6 +1,10 @@
 package com.example.tz.tuozhe.Activity.GuanOrFen;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
@@ -78,9 +82,64 @@ public class FollowsTest {
     }
 
     @Test
+    public void longFollowsAndFansListsLoadTheirLastPages() {
+        Host host = openOwnPage("2001");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject u = server.store.find("users", "uid", "2002").deepCopy();
+            u.addProperty("uid", String.valueOf(3000 + i));
+            u.addProperty("nick_name", "设计师" + i);
+            server.store.table("users").add(u);
+            follow("2001", String.valueOf(3000 + i));
+            follow(String.valueOf(3000 + i), "2001");
+        }
+        host.tap("guanzhu_ziji").await(() -> host.top() instanceof GuanZhuActivity).awaitText("王工作室");
+        assertEquals(13, lastPage(host));
+        host.back().tap("fensi_ziji").await(() -> host.top() instanceof FenSiActivity).awaitText("小林");
+        assertEquals(12, lastPage(host));
+    }
+
+    /** Pulls the list up to its last page and past it; how many rows it then holds. */
+    private static int lastPage(Host host) {
+        View refresh = host.find("toload");
+        pullUp(host, refresh);
+        host.await(() -> scrollTo(host, "设计师11") != null);
+        pullUp(host, refresh);
+        host.wait(300);
+        return ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount();
+    }
+
+    @Test
     public void anEmptyListSaysSo() {
         Host host = openOwnPage("2002");
         host.tap("guanzhu_ziji").await(() -> host.top() instanceof GuanZhuActivity).awaitText("还没有关注");
         assertNull(host.find("recycler_three"));
+    }
+
+    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
+    private static void pullUp(Host host, View refresh) {
+        View list = ((ViewGroup) refresh).getChildAt(0);
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 300);
+            host.idle();
+        }
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        host.idle();
+    }
+
+    /** Scrolls the list down until the text shows (null if it never does). */
+    private static View scrollTo(Host host, String text) {
+        View v = host.find("recycler_three");
+        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
+            v.scrollBy(0, 200);
+            host.idle();
+        }
+        return host.find(text);
     }
 }
