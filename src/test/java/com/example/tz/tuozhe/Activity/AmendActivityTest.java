@@ -23,7 +23,7 @@ public class AmendActivityTest {
     private Host openAmend() {
         server = TestServer.start();
         Host host = TestServer.home("1001");
-        host.tap("我的").await(() -> host.find("set_") != null).tap("set_");
+        host.tap("我的").awaitText("上海 丨 业主").tap("set_");
         host.await(() -> host.top() instanceof SetActivity).tap("账号管理");
         host.await(() -> host.top() instanceof NumberActivity).tap("手机号");
         return host.await(() -> host.top() instanceof AmendActivity);

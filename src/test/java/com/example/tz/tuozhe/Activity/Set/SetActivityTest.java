@@ -39,7 +39,8 @@ public class SetActivityTest {
     private Host openSettings(String uid) {
         server = TestServer.start();
         Host host = TestServer.home(uid);
-        host.tap("我的").await(() -> host.find("set_") != null || host.find("set1_") != null);
+        String name = server.store.find("users", "uid", uid).get("nick_name").getAsString();
+        host.tap("我的").awaitText(name).await(() -> host.find("set_") != null || host.find("set1_") != null);
         host.tap(host.find("set_") != null ? "set_" : "set1_");
         return host.await(() -> host.top() instanceof SetActivity);
     }

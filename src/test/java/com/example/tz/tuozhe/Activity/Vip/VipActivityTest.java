@@ -29,7 +29,7 @@ public class VipActivityTest {
     private Host openVipFromMine() {
         server = TestServer.start();
         Host host = TestServer.home("1001");
-        host.tap("我的").await(() -> host.find("home_adapter_image_vip") != null).tap("home_adapter_image_vip");
+        host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("home_adapter_image_vip") != null).tap("home_adapter_image_vip");
         return host.await(() -> host.top() instanceof VipActivity);
     }
 
@@ -60,7 +60,7 @@ public class VipActivityTest {
         server = TestServer.start();
         Host host = TestServer.home("1001");
         server.store.find("users", "uid", "1001").addProperty("vip", "1");
-        host.tap("我的").await(() -> host.find("home_adapter_image_vip") == null);
+        host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("home_adapter_image_vip") == null);
         host.tap("首页").tap("会员").await(() -> host.top() instanceof VipActivity);
         assertTrue(host.texts().contains("已开通"));
         host.tap("已开通");
@@ -73,7 +73,7 @@ public class VipActivityTest {
         server = TestServer.start();
         Host host = TestServer.home("1001");
         server.store.find("users", "uid", "1001").addProperty("vipduetime", "1765500000");
-        host.tap("我的").await(() -> host.find("home_adapter_image_vip") != null).tap("home_adapter_image_vip");
+        host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("home_adapter_image_vip") != null).tap("home_adapter_image_vip");
         host.await(() -> host.top() instanceof VipActivity);
         assertTrue(host.texts(), host.texts().contains("到期时间：2025/12/12"));
         assertTrue(host.texts().contains("立即开通 ¥298"));
