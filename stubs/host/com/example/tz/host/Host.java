@@ -83,6 +83,7 @@ public class Host {
         return host;
     }
 
+
     /** The activity in front. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -324,6 +325,7 @@ public class Host {
         if (intent.getComponent() == null) {
             intent.setPackage(app.getPackageName());
             if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                intent.setPackage(null); // as the app sent it
                 outside.add(new ShadowActivity.IntentForResult(intent, requestCode, null));
                 return false; // another app's screen (the market, the dialer, settings): not here
             }
