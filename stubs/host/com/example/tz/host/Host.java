@@ -62,6 +62,20 @@ public class Host {
             }
             System.setProperty("tz.server", server.host());
         }
+        // A run before this one may still be waiting on answers: they land now, in screens that
+        // are gone, and what they start or show is dropped.
+        try {
+            server.awaitIdle(3000);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Throwable stale) {
+            // thrown by a screen that is gone
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivityForResult() != null) {
+            shadowOf(app).clearNextStartedActivities();
+        }
+        ShadowToast.reset();
         server.store.reset();
         return server;
     }
@@ -132,6 +146,11 @@ public class Host {
         }
     }
 
+    /** Waits until the app has had every answer it asked the server for, and shown it. */
+    public Host settle() {
+        return await(() -> server.quiet(200));
+    }
+
     /** Waits until the screen shows the text. */
     public Host awaitText(String text) {
         return await(() -> find(text) != null);
@@ -147,13 +166,14 @@ public class Host {
         return idle();
     }
 
-    /** Taps the view with this id name or this text, in the window in front. */
+    /** Taps the view with this id name or this text, in the window in front, once it shows. */
     public Host tap(String idOrText) {
-        View v = find(idOrText);
-        if (v == null) {
-            throw new AssertionError("no view \"" + idOrText + "\" on " + screen());
+        try {
+            await(() -> find(idOrText) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no view \"" + idOrText + "\": " + e.getMessage());
         }
-        return tap(v);
+        return tap(find(idOrText));
     }
 
     /** Taps the view: the nearest clickable view that holds it takes the tap. */
@@ -184,8 +204,9 @@ public class Host {
         return idle();
     }
 
-    /** Types the text into the field with this id name or hint. */
+    /** Types the text into the field with this id name or hint, once it shows. */
     public Host type(String idOrHint, String text) {
+        await(() -> find(idOrHint) != null);
         View v = find(idOrHint);
         if (!(v instanceof EditText)) {
             throw new AssertionError("no field \"" + idOrHint + "\" on " + screen());

@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubServer {
 
@@ -81,6 +82,8 @@ public class StubServer {
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
+    private final AtomicInteger active = new AtomicInteger();
+    private volatile long last;
 
     public StubServer(Store store) {
         this.store = store;
@@ -129,7 +132,31 @@ public class StubServer {
         return out;
     }
 
+    /** Waits until no request is being answered, for at most the given time. */
+    public void awaitIdle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (active.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** True when no request is being answered and none came for the given time. */
+    public boolean quiet(long millis) {
+        return active.get() == 0 && System.currentTimeMillis() - last >= millis;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        active.incrementAndGet();
+        last = System.currentTimeMillis();
+        try {
+            answer(ex);
+        } finally {
+            last = System.currentTimeMillis();
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         byte[] out;

@@ -67,7 +67,7 @@ public class DesignerInActivityTest {
     }
 
     private String sentCode(Host host, String mobile) {
-        host.await(() -> server.store.find("sms_codes", "mobile", mobile) != null);
+        host.await(() -> server.store.find("sms_codes", "mobile", mobile) != null).settle();
         return server.store.find("sms_codes", "mobile", mobile).get("code").getAsString();
     }
 

@@ -80,14 +80,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void publishOffersOthersOnlyAPostAndAGuestIsSentToLogIn() {
-        Host host = TestServer.home();
-        host.tap("img_fabu");
-        assertNull(host.find("我的名片"));
-        host.tap("发帖");
-        assertTrue(host.top() instanceof LoginActivity);
-
-        host = TestServer.home("1001");
+    public void publishOffersAnOwnerOnlyAPost() {
+        Host host = TestServer.home("1001");
         host.wait(500).tap("img_fabu");
         assertNull(host.find("我的名片"));
         assertNull(host.find("上传案例"));

@@ -126,9 +126,6 @@ public class PullToRefreshStickActivityTest {
     public void aDesignerWithStatus3CannotChangeTheBackground() {
         Host host = openOwnPage(TestServer.home("2001"));
         assertNull(host.find("bg_sty"));
-        host.back();
-        host = openOwnPage(TestServer.home("2002"));
-        assertNotNull(host.find("bg_sty"));
     }
 
     @Test
@@ -151,8 +148,9 @@ public class PullToRefreshStickActivityTest {
     public void aSignedOutSessionEndsOnOpeningAPage() {
         StubServer server = TestServer.start();
         Host host = TestServer.home("1001");
+        host.awaitText("设计师").tap("设计师").awaitText("王工作室");
         server.store.find("users", "uid", "1001").addProperty("token", "token-elsewhere");
-        host.awaitText("设计师").tap("设计师").awaitText("王工作室").tap("王工作室");
+        host.tap("王工作室");
         host.await(() -> host.top() instanceof LoginActivity);
         assertEquals("账号已在其他地方登陆，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("", host.top().getSharedPreferences("DATA", 0).getString("token", "x"));

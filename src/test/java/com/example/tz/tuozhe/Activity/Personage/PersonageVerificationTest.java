@@ -45,7 +45,7 @@ public class PersonageVerificationTest {
     }
 
     private String sentCode(Host host, String mobile) {
-        host.await(() -> server.store.find("sms_codes", "mobile", mobile) != null);
+        host.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return server.store.find("sms_codes", "mobile", mobile).get("code").getAsString();
     }
 

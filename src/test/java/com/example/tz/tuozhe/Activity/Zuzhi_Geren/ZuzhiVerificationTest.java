@@ -38,7 +38,7 @@ public class ZuzhiVerificationTest {
         host.type("请输入所在行业", "室内设计").type("请输入单位名称", "王工作室").tap("获取验证码");
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         host.type("请输入手机号", "13800000003").tap("获取验证码");
-        host.await(() -> server.store.find("sms_codes", "mobile", "13800000003") != null);
+        host.await(() -> server.store.find("sms_codes", "mobile", "13800000003") != null).settle();
         host.type("请输入验证码", server.store.find("sms_codes", "mobile", "13800000003").get("code").getAsString()).tap("下一步");
         host.await(() -> host.top() instanceof UpImageActivity);
         host.tap("点击上传营业执照").awaitText("从相册选择").tap("从相册选择");

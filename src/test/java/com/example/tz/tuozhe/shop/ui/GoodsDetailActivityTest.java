@@ -65,8 +65,7 @@ public class GoodsDetailActivityTest {
         host.tap("米白").awaitText("双人位 1.6m").awaitText("剩余8件");
         host.tap("+").tap("+").awaitText("3");
         host.tap("加入购物车").await(() -> cartRow(server, "102") != null);
-        host.awaitText("商品详情");
-        assertNull(host.find("剩余8件"));
+        host.await(() -> host.find("剩余8件") == null);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, cartRow(server, "102").get("goods_num").getAsInt());
         assertEquals("1", cartRow(server, "102").get("goods_id").getAsString());

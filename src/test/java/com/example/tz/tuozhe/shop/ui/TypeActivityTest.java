@@ -36,7 +36,7 @@ public class TypeActivityTest {
         assertTrue(host.texts().contains("意式头层牛皮沙发"));
         assertFalse(host.texts().contains("北欧布艺沙发"));
 
-        host.tap("begoodat").awaitText("灯具").tap("灯具").await(() -> count(host, "design_recycler") == 1);
+        host.tap("begoodat").awaitText("灯具").tap("灯具").await(() -> count(host, "design_recycler") == 1).settle();
         host.tap("收起");
         assertTrue(host.texts().contains("分类 | 灯具 | 全部灯具 | 极简吊灯 |"));
         host.tap("begoodat2").awaitText("落地灯");

@@ -132,6 +132,9 @@ public class HomeFragmentTest {
             if (i >= 5) {
                 assertEquals(i, page.currentFregment.getArguments().getInt("case"));
             }
+            if (i == 9) {
+                host.await(() -> host.find("dismiss") != null).back(); // the space list it opens
+            }
             host.back();
         }
         host.tap("会员");
