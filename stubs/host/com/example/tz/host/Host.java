@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -154,6 +155,12 @@ public class Host {
     /** Waits until the screen shows the text. */
     public Host awaitText(String text) {
         return await(() -> find(text) != null);
+    }
+
+    /** Runs the app's clock on by the given time (its delayed tasks fall due), then idles. */
+    public Host clock(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return idle();
     }
 
     /** Lets the given time pass, running the app meanwhile. */

@@ -50,10 +50,13 @@ public class Start {
         reader.start();
         Host host = Host.launch();
         System.out.println(host.screen());
+        long last = System.currentTimeMillis();
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            long now = System.currentTimeMillis();
+            host.clock(now - last); // the app's clock runs with the real one
+            last = now;
             if (line == null) {
-                host.idle(); // the app's clock runs while no command comes
                 continue;
             }
             String[] w = line.trim().split("\\s+", 3);
@@ -69,7 +72,10 @@ public class Start {
                         host.back();
                         break;
                     case "wait":
-                        host.wait(Integer.parseInt(w[1]));
+                        for (long end = now + Integer.parseInt(w[1]); System.currentTimeMillis() < end; last = System.currentTimeMillis()) {
+                            Thread.sleep(20);
+                            host.clock(System.currentTimeMillis() - last);
+                        }
                         break;
                     case "shot":
                         host.screenshot(new File(w[1]));

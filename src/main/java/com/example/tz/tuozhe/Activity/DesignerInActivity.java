@@ -15,6 +15,7 @@ import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.AppUtils;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.JsonObject;
@@ -153,7 +154,7 @@ public class DesignerInActivity extends BaseActivity {
             }
         });
         // The type value is appended as is, without URL encoding.
-        webview.loadUrl("https://app.vendor.example/enter/index.html?type="+type);
+        webview.loadUrl(UrlUtils.QYSJS_YEMIAN+"?type="+type);
 
     }
 

@@ -26,13 +26,13 @@ public  class YinsiDialog extends  Dialog {
         // Opens ZhengShuActivity with the agreement page address passed in the "xieyi" extra.
         xieyi1.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), ZhengShuActivity.class);
-            intent.putExtra("xieyi","https://agreements.example/v2/share/details_new/id/15918.html");
+            intent.putExtra("xieyi",UrlUtils.HTML_XIEYI);
             getContext().startActivity(intent);
         });
 
         xieyi2.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), ZhengShuActivity.class);
-            intent.putExtra("xieyi","https://agreements.example/v2/share/details_new/id/15914.html");
+            intent.putExtra("xieyi",UrlUtils.YINSI_XIEYI);
             getContext().startActivity(intent);
         });
     }

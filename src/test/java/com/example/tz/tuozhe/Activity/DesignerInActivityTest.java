@@ -79,7 +79,7 @@ public class DesignerInActivityTest {
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("demo_account", clip.getPrimaryClip().getItemAt(0).getText().toString());
         pageButton(host, "JumpSjsxy").await(() -> host.top() instanceof SjsXieYiActivity);
-        assertTrue(host.texts().contains("设计师协议"));
+        host.await(() -> host.texts().contains("设计师协议"));
         String url = shadowOf((WebView) host.find("my_webview")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/enterings/html/agreement.html"));
     }
@@ -92,7 +92,7 @@ public class DesignerInActivityTest {
         host.type("请输入验证码", sentCode(host, "13800000003"));
         host.type("请输入微信号", "wanggong").type("请输入所在公司", "王工作室").tap("无").tap("提交");
         host.await(() -> host.top() instanceof RenzhengSuccessActivity);
-        assertTrue(host.texts().contains("申请已提交"));
+        host.await(() -> host.texts().contains("申请已提交"));
         JsonObject a = server.store.table("applications").get(0);
         assertEquals("王工", a.get("name").getAsString());
         assertEquals("wanggong", a.get("wechat").getAsString());

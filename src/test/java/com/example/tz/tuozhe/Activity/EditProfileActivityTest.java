@@ -45,7 +45,7 @@ public class EditProfileActivityTest {
         Host host = openEdit("1001", "kong");
         host.type("昵称", "林小姐").tap("女").type("所在城市", "苏州").type("个人简介", "喜欢原木风").tap("保存");
         host.await(() -> host.top() instanceof HomeActivity).awaitText("林小姐");
-        assertTrue(host.texts().contains("苏州 丨 业主"));
+        host.await(() -> host.texts().contains("苏州 丨 业主"));
         JsonObject me = server.store.find("users", "uid", "1001");
         assertEquals("2", me.get("sex").getAsString());
         assertEquals("喜欢原木风", me.get("intro").getAsString());

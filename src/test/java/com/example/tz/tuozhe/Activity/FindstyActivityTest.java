@@ -31,7 +31,7 @@ public class FindstyActivityTest {
     @Test
     public void theGalleryShowsEachDesignerAndOpensTheirPage() {
         Host host = openGallery(TestServer.home());
-        assertTrue(host.texts().contains("杭州") && host.texts().contains("100-200元") && host.texts().contains("十年室内设计"));
+        host.await(() -> host.texts().contains("杭州") && host.texts().contains("100-200元") && host.texts().contains("十年室内设计"));
         host.tap("陈设计").await(() -> host.top() instanceof PullToRefreshStickActivity);
         assertEquals("2001", host.top().getIntent().getStringExtra("uid"));
     }

@@ -55,7 +55,7 @@ public class LoginActivityTest {
         host.await(() -> host.top() instanceof HomeActivity).awaitText("小林");
         assertEquals(server.store.find("users", "uid", "1001").get("token").getAsString(), data().getString("token", ""));
         assertEquals("1001", JPushInterface.getAlias());
-        assertTrue(host.texts().contains("上海 丨 业主"));
+        host.await(() -> host.texts().contains("上海 丨 业主"));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class LoginActivityTest {
         host.type("请输入验证码", code).tap("sure");
         host.await(() -> host.top() instanceof HomeActivity).awaitText("陈设计");
         assertEquals("2001", data().getString("uid", ""));
-        assertTrue(host.texts().contains("杭州 丨 设计师"));
+        host.await(() -> host.texts().contains("杭州 丨 设计师"));
     }
 
     @Test

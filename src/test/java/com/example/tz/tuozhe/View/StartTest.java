@@ -23,6 +23,6 @@ public class StartTest {
         host.tap("论坛").await(() -> host.texts().contains("精华"));
         host.tap("我的").awaitText("登录/注册");
         host.tap("首页");
-        assertTrue(host.texts().contains("灵感库"));
+        host.await(() -> host.texts().contains("灵感库"));
     }
 }

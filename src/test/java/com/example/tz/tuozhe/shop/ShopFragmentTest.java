@@ -54,11 +54,11 @@ public class ShopFragmentTest {
         Host host = mall(TestServer.home("1001"));
         ViewPager banner = (ViewPager) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-        assertTrue(host.texts().contains("| 沙发 | 椅类 | 架类 | 几类 | 桌子 | 柜子 | 床 | 灯具 | 挂画 | 全部分类 |"));
+        host.await(() -> host.texts().contains("| 沙发 | 椅类 | 架类 | 几类 | 桌子 | 柜子 | 床 | 灯具 | 挂画 | 全部分类 |"));
         // Five recommended brands and the cell that opens all of them.
         assertEquals(6, count(host, "rey_rmdbrand"));
         assertEquals(10, count(host, "rey_recommend"));
-        assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         host.tap("全部品牌").await(() -> host.top() instanceof AllRMDActivity);
     }
 
@@ -70,7 +70,7 @@ public class ShopFragmentTest {
         drag(host, refresh, -3000);
         drag(host, refresh, -600);
         host.await(() -> count(host, "rey_recommend") == 13);
-        assertTrue(host.texts().contains("北欧休闲单椅"));
+        host.await(() -> host.texts().contains("北欧休闲单椅"));
         // The page after the last adds nothing.
         drag(host, refresh, -600);
         host.wait(300);

@@ -25,6 +25,7 @@ import com.example.tz.tuozhe.Utils.ApiRet;
 import com.example.tz.tuozhe.Utils.DataCleanManager;
 import com.example.tz.tuozhe.Utils.FixNPopWindow;
 import com.example.tz.tuozhe.Utils.RetrofitUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.githang.statusbar.StatusBarCompat;
@@ -202,7 +203,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.yinsi:
                 Intent yinsi=new Intent(getApplicationContext(), ZhengShuActivity.class);
-                yinsi.putExtra("xieyi","https://app.design-share.example/v2/share/details_new/id/15914.html");
+                yinsi.putExtra("xieyi",UrlUtils.YINSI_XIEYI);
                 startActivity(yinsi);
                 break;
         }

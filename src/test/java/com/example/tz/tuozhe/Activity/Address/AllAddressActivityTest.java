@@ -23,9 +23,9 @@ public class AllAddressActivityTest {
     @Test
     public void theCityPickedFiltersTheDesigners() {
         Host host = openAllCities(TestServer.home());
-        assertTrue(host.texts().contains("选择城市") && host.texts().contains("南京"));
+        host.await(() -> host.texts().contains("选择城市") && host.texts().contains("南京"));
         host.tap("杭州").await(() -> host.top() instanceof HomeActivity && host.find("王工作室") == null);
-        assertTrue(host.texts().contains("陈设计") && host.texts().contains("杭州"));
+        host.await(() -> host.texts().contains("陈设计") && host.texts().contains("杭州"));
     }
 
     @Test
@@ -33,7 +33,7 @@ public class AllAddressActivityTest {
         Host host = openAllCities(TestServer.home());
         host.tap("return_").await(() -> host.top() instanceof HomeActivity);
         host.tap("收起");
-        assertTrue(host.texts().contains("陈设计") && host.texts().contains("王工作室"));
+        host.await(() -> host.texts().contains("陈设计") && host.texts().contains("王工作室"));
         assertFalse(host.texts().contains("杭州"));
     }
 }

@@ -128,7 +128,7 @@ public class CaseParticularsOwnerTest {
     public void shareOpensTheShareChoices() {
         Host host = openCase(TestServer.home());
         host.tap("detail_share").awaitText("朋友圈");
-        assertTrue(host.texts().contains("微信") && host.texts().contains("QQ"));
+        host.await(() -> host.texts().contains("微信") && host.texts().contains("QQ"));
     }
 
     @Test

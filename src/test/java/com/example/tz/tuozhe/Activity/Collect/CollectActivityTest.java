@@ -67,7 +67,7 @@ public class CollectActivityTest {
         host.tap("collect_image").await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store.where("collections", "type", "6").isEmpty());
         host.back().await(() -> host.top() instanceof CollectActivity && host.find("一分钟看懂北欧软装") == null);
-        assertTrue(host.texts().contains("别墅挑高客厅的灯光设计"));
+        host.await(() -> host.texts().contains("别墅挑高客厅的灯光设计"));
         host.tap("别墅挑高客厅的灯光设计").await(() -> host.top() instanceof ForumXQActivity && host.find("+关注") != null);
         ShadowToast.reset();
         host.tap("collect_image").await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));

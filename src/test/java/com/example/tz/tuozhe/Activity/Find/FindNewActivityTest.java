@@ -65,7 +65,7 @@ public class FindNewActivityTest {
     @Test
     public void aHotKeywordIsSearchedAndKept() {
         Host host = openSearch(TestServer.home()).awaitText("酒店");
-        assertTrue(host.texts().contains("北欧 | 别墅 | 样板间 | 软装 | 收纳 | 酒店"));
+        host.await(() -> host.texts().contains("北欧 | 别墅 | 样板间 | 软装 | 收纳 | 酒店"));
         host.tap("样板间").awaitText("样板间实拍漫游");
         assertEquals("样板间", ((TextView) host.find("search")).getText().toString());
         host.tap("search").awaitText("历史搜索");

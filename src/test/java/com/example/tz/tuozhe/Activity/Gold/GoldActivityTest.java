@@ -63,15 +63,15 @@ public class GoldActivityTest {
         host.wait(300);
         assertTrue(host.top() instanceof GoldActivity);
         assertEquals("0", o.get("status").getAsString());
-        assertTrue(host.texts().contains("20.00"));
+        host.await(() -> host.texts().contains("20.00"));
     }
 
     @Test
     public void theHistoryListsTheCoinsAndLoadsTheLastPage() {
         Host host = openGold();
         host.tap("明细").await(() -> host.top() instanceof DetailActivity).awaitText("每日签到");
-        assertTrue(host.texts().contains("+5.00"));
-        assertTrue(host.texts().contains("-10.00"));
+        host.await(() -> host.texts().contains("+5.00"));
+        host.await(() -> host.texts().contains("-10.00"));
         View refresh = host.find("toload");
         pullUp(host, refresh);
         host.await(() -> scrollTo(host, "recyclerview", "2025-12-01 08:40:00") != null);

@@ -64,7 +64,7 @@ public class FollowsTest {
     public void theFollowsListUnfollowsAndFollowsAgain() {
         Host host = openOwnPage("2001");
         host.tap("guanzhu_ziji").await(() -> host.top() instanceof GuanZhuActivity).awaitText("王工作室");
-        assertTrue(host.texts().contains("小林"));
+        host.await(() -> host.texts().contains("小林"));
         View button = row(host, "王工作室").findViewById(R.id.attention);
         host.tap(button).await(() -> !follows("2001", "2002"));
         assertEquals(R.drawable.attention, shadowOf(button.getBackground()).getCreatedFromResId());

@@ -51,7 +51,7 @@ public class MingPianActivityTest {
         assertTrue(texts, texts.contains("陈设计"));
         assertTrue(texts, texts.matches(".*陈设计 \\| 入驻【设计灵感】\\d+天 \\| [1-9]\\d* \\| 案例 \\| 4 \\| 帖子 \\| 0 \\| 粉丝 .*"));
         host.tap("名片二").awaitText("13800000002");
-        assertTrue(host.texts().contains("十年室内设计"));
+        host.await(() -> host.texts().contains("十年室内设计"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class OrderFormActivityTest {
     public void boughtSetsAndVideosAreListedAndOpenAsBought() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host host = openOrders(TestServer.home("2001")).awaitText("CAD施工图从入门到精通");
-        assertTrue(host.texts(), host.texts().contains("订单号：202510010930120001"));
+        host.await(() -> host.texts().contains("订单号：202510010930120001"));
         host.tap("CAD施工图从入门到精通");
         host.await(() -> host.top() instanceof TaoVideoActivity).awaitText("已购买");
         assertEquals("3", host.top().getIntent().getStringExtra("id"));
@@ -88,7 +88,6 @@ public class OrderFormActivityTest {
         host.await(() -> host.top() instanceof AllVideoOnActivity).awaitText("立即购买：10金币").tap("立即购买：10金币").tap("确定").awaitText("已购买");
         host.back().back().back();
 
-        openOrders(host).tap("单个视频").awaitText("玄关设计的五个要点");
-        assertTrue(host.texts(), host.texts().contains("暂无订单"));
+        openOrders(host).tap("单个视频").awaitText("玄关设计的五个要点").awaitText("暂无订单");
     }
 }

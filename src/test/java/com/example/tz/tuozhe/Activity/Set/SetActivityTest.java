@@ -63,7 +63,7 @@ public class SetActivityTest {
     public void accountPageMasksTheMobileAndOpensThePasswordChange() {
         Host host = openSettings("1001");
         host.tap("账号管理").await(() -> host.top() instanceof NumberActivity);
-        assertTrue(host.texts().contains("138****0001"));
+        host.await(() -> host.texts().contains("138****0001"));
         host.tap("手机号").await(() -> host.top() instanceof AmendActivity);
     }
 
@@ -116,7 +116,7 @@ public class SetActivityTest {
     public void aboutShowsTheVersion() {
         Host host = openSettings("1001");
         host.tap("关于我们").await(() -> host.top() instanceof WeActivity);
-        assertTrue(host.texts().contains("版本V1.0"));
+        host.await(() -> host.texts().contains("版本V1.0"));
     }
 
     @Test

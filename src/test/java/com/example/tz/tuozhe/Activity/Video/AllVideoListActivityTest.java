@@ -33,11 +33,11 @@ public class AllVideoListActivityTest {
         Host host = openList(TestServer.home());
         host.tap("全部分类").awaitText("手绘表现").tap("手绘表现").awaitText("第1节 线稿透视");
         assertEquals("手绘表现", ((android.widget.TextView) host.top().findViewById(R.id.type_text)).getText().toString());
-        assertTrue(host.texts(), host.texts().contains(" 手绘单体家具练习 | 第3节 整图快速表现 | 第2节 马克笔上色 | 第1节 线稿透视 |"));
+        host.await(() -> host.texts().contains(" 手绘单体家具练习 | 第3节 整图快速表现 | 第2节 马克笔上色 | 第1节 线稿透视 |"));
         assertFalse(host.texts(), host.texts().contains("第1节 北欧风的色彩"));
 
         host.tap("是否免费").tap("免费").await(() -> !host.texts().contains("手绘单体家具练习"));
-        assertTrue(host.texts(), host.texts().contains("第1节 线稿透视"));
+        host.await(() -> host.texts().contains("第1节 线稿透视"));
 
         host.tap("手绘表现").tap("全部分类").awaitText("小户型收纳设计技巧");
         host.tap("免费").tap("付费").await(() -> !host.texts().contains("小户型收纳设计技巧"));

@@ -45,10 +45,10 @@ public class TaoVideoActivityTest {
     @Test
     public void setShowsItsIntroAndCatalogueAndACatalogueRowOpensItsVideo() {
         Host host = openSet(TestServer.home(), "北欧风软装搭配全套课程");
-        assertTrue(host.texts(), host.texts().contains("60金币    35人已购买") && host.texts().contains("从色彩、家具到灯光"));
+        host.await(() -> host.texts().contains("60金币    35人已购买") && host.texts().contains("从色彩、家具到灯光"));
 
         host.tap("目录").awaitText("第4节 软装清单与预算");
-        assertTrue(host.texts(), host.texts().contains("第1节 北欧风的色彩 | 免费") && host.texts().contains("第2节 家具的选择与摆放 | 20金币"));
+        host.await(() -> host.texts().contains("第1节 北欧风的色彩 | 免费") && host.texts().contains("第2节 家具的选择与摆放 | 20金币"));
 
         host.tap("第2节 家具的选择与摆放");
         host.await(() -> host.top() instanceof AllVideoOnActivity).awaitText("立即购买：20金币");
@@ -101,7 +101,7 @@ public class TaoVideoActivityTest {
         host.await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/设计吧视频/第2节 家具的选择与摆放.mp4");
         assertTrue(file.getPath(), file.length() > 0);
-        assertTrue(host.texts(), host.texts().contains("100%"));
+        host.await(() -> host.texts().contains("100%"));
     }
 
     static void tapDown(Host host, String title) {

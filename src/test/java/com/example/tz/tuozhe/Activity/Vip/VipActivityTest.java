@@ -37,7 +37,7 @@ public class VipActivityTest {
     public void buyingVipWithAlipayOrWeixinStopsAtTheStandInsAndStaysUnpaid() {
         Host host = openVipFromMine();
         PayTask.setResultStatus("6001");
-        assertTrue(host.texts().contains("小林"));
+        host.await(() -> host.texts().contains("小林"));
         host.tap("立即开通 ¥298").awaitText("确认支付").tap("确认支付");
         host.await(() -> server.store.table("pay_orders").size() == 1);
         host.tap("立即开通 ¥298").awaitText("确认支付").tap("微信支付").tap("确认支付");
@@ -52,7 +52,7 @@ public class VipActivityTest {
         assertEquals("1", server.store.table("pay_orders").get(1).get("pay_type").getAsString());
         assertEquals("0", server.store.find("users", "uid", "1001").get("vip").getAsString());
         assertTrue(host.top() instanceof VipActivity);
-        assertTrue(host.texts().contains("立即开通 ¥298"));
+        host.await(() -> host.texts().contains("立即开通 ¥298"));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class VipActivityTest {
         server.store.find("users", "uid", "1001").addProperty("vip", "1");
         host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("home_adapter_image_vip") == null);
         host.tap("首页").tap("会员").await(() -> host.top() instanceof VipActivity);
-        assertTrue(host.texts().contains("已开通"));
+        host.await(() -> host.texts().contains("已开通"));
         host.tap("已开通");
         assertNull(host.find("确认支付"));
         assertTrue(server.store.table("pay_orders").isEmpty());
@@ -75,15 +75,15 @@ public class VipActivityTest {
         server.store.find("users", "uid", "1001").addProperty("vipduetime", "1765500000");
         host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("home_adapter_image_vip") != null).tap("home_adapter_image_vip");
         host.await(() -> host.top() instanceof VipActivity);
-        assertTrue(host.texts(), host.texts().contains("到期时间：2025/12/12"));
-        assertTrue(host.texts().contains("立即开通 ¥298"));
+        host.await(() -> host.texts().contains("到期时间：2025/12/12"));
+        host.await(() -> host.texts().contains("立即开通 ¥298"));
     }
 
     @Test
     public void theAgreementOpensItsPage() {
         Host host = openVipFromMine();
         host.tap("《会员协议》").await(() -> host.top() instanceof SjsXieYiActivity);
-        assertTrue(host.texts().contains("会员协议"));
+        host.await(() -> host.texts().contains("会员协议"));
         String url = shadowOf((WebView) host.find("my_webview")).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/v2/share/details_new/id/5108.html"));
         host.tap("return_").await(() -> host.top() instanceof VipActivity);

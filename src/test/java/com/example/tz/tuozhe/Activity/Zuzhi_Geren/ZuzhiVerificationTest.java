@@ -44,7 +44,7 @@ public class ZuzhiVerificationTest {
         host.tap("点击上传营业执照").awaitText("从相册选择").tap("从相册选择");
         PersonageVerificationTest.pickAndCrop(host);
         host.await(() -> host.top() instanceof SureActivity);
-        assertTrue(host.texts().contains("所在行业：室内设计"));
+        host.await(() -> host.texts().contains("所在行业：室内设计"));
         host.tap("提交").await(() -> host.top() instanceof RenzhengSuccessActivity);
         JsonObject a = server.store.table("applications").get(0);
         assertEquals("室内设计", a.get("industry").getAsString());

@@ -63,7 +63,7 @@ public class CaptureActivityTest {
         grantCamera();
         Camera.put(qr(UrlUtils.ZXING + "?uuid=web-123"));
         host.tap("img_camera").await(() -> host.top() instanceof ZxingActivity);
-        assertTrue(host.texts().contains("网页版登录确认"));
+        host.await(() -> host.texts().contains("网页版登录确认"));
         host.tap("确认登录").await(() -> host.top() instanceof HomeActivity);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("web-123", server.store.table("qr_logins").get(0).get("uuid").getAsString());

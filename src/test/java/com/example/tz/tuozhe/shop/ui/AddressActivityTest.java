@@ -64,7 +64,7 @@ public class AddressActivityTest {
         assertEquals(2, count(host, "address_recycler"));
 
         host.tap("王五  13900000009").await(() -> host.top() instanceof OrderPayActivity).awaitText("王五 13900000009");
-        assertTrue(host.texts().contains("浙江省 杭州市 西湖区 文三路1号"));
+        host.await(() -> host.texts().contains("浙江省 杭州市 西湖区 文三路1号"));
     }
 
     @Test

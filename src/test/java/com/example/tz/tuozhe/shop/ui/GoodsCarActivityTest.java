@@ -61,8 +61,8 @@ public class GoodsCarActivityTest {
         inCart(server, "1001", "1", "102", 1);
         cart(host).awaitText("北欧布艺沙发");
         assertEquals(2, count(host, "car_recycler"));
-        assertTrue(host.texts().contains("北欧布艺沙发 | 款式：米白 | 规格：双人位 1.6m | ￥2399.00 | - | 1 | + | 删除"));
-        assertTrue(host.texts().contains("实木餐椅 | 款式：原木色 | 规格：标准款 | ￥399.00 | - | 2 | + | 删除"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | 款式：米白 | 规格：双人位 1.6m | ￥2399.00 | - | 1 | + | 删除"));
+        host.await(() -> host.texts().contains("实木餐椅 | 款式：原木色 | 规格：标准款 | ￥399.00 | - | 2 | + | 删除"));
         assertEquals("合计：￥0.00", total(host));
 
         host.tap(in(host, "北欧布艺沙发", R.id.cb_all));
@@ -83,8 +83,8 @@ public class GoodsCarActivityTest {
         assertTrue(((CheckBox) host.find("cb_select_all")).isChecked());
 
         host.tap("结算").await(() -> host.top() instanceof OrderPayActivity).awaitText("确认订单");
-        assertTrue(host.texts().contains("实木餐椅 | 款式：原木色 | 规格：标准款 | ￥399.00 | x2"));
-        assertTrue(host.texts().contains("￥798.00"));
+        host.await(() -> host.texts().contains("实木餐椅 | 款式：原木色 | 规格：标准款 | ￥399.00 | x2"));
+        host.await(() -> host.texts().contains("￥798.00"));
     }
 
     @Test

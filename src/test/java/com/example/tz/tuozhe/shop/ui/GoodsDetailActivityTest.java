@@ -42,7 +42,7 @@ public class GoodsDetailActivityTest {
     public void goodsShowsPriceNamePicturesAndTheFavouriteTurnsOnAndOff() {
         StubServer server = TestServer.start();
         Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
-        assertTrue(host.texts().contains("商品详情 | ￥2399.00 | 北欧布艺沙发"));
+        host.await(() -> host.texts().contains("商品详情 | ￥2399.00 | 北欧布艺沙发"));
         assertEquals(2, count(host, "rey_image"));
         host.tap("收藏").awaitText("已收藏");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -61,7 +61,7 @@ public class GoodsDetailActivityTest {
         StubServer server = TestServer.start();
         Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         host.tap("加入购物车").awaitText("请选择规格");
-        assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00 | 剩余28件 | 规格 | 请选择规格 | 浅灰 | 米白 | 数量 | - | 1 | + | 加入购物车 |"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | ￥2399.00 | 剩余28件 | 规格 | 请选择规格 | 浅灰 | 米白 | 数量 | - | 1 | + | 加入购物车 |"));
         host.tap("米白").awaitText("双人位 1.6m").awaitText("剩余8件");
         host.tap("+").tap("+").awaitText("3");
         host.tap("加入购物车").await(() -> cartRow(server, "102") != null);
@@ -71,8 +71,8 @@ public class GoodsDetailActivityTest {
         assertEquals("1", cartRow(server, "102").get("goods_id").getAsString());
 
         host.tap("购物车").await(() -> host.top() instanceof GoodsCarActivity).awaitText("北欧布艺沙发");
-        assertTrue(host.texts().contains("北欧布艺沙发 | 款式：米白 | 规格：双人位 1.6m | ￥2399.00 | - | 3 | +"));
-        assertTrue(host.texts().contains("实木餐椅"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | 款式：米白 | 规格：双人位 1.6m | ￥2399.00 | - | 3 | +"));
+        host.await(() -> host.texts().contains("实木餐椅"));
     }
 
     @Test
@@ -107,8 +107,8 @@ public class GoodsDetailActivityTest {
         host.tap("立即购买").awaitText("请选择规格");
         host.tap("浅灰").awaitText("三人位 2.1m").tap("+");
         host.tap("text_commit").await(() -> host.top() instanceof OrderPayActivity).awaitText("确认订单");
-        assertTrue(host.texts().contains("北欧布艺沙发 | 款式：浅灰 | 规格：三人位 2.1m | ￥2999.00 | x2"));
-        assertTrue(host.texts().contains("￥5998.00"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | 款式：浅灰 | 规格：三人位 2.1m | ￥2999.00 | x2"));
+        host.await(() -> host.texts().contains("￥5998.00"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MyNewsActivityTest {
     @Test
     public void theListShowsTheLatestNoticeAndTheMessagesWithTheirAge() {
         Host host = openNews();
-        assertTrue(host.texts().contains("平台升级公告"));
+        host.await(() -> host.texts().contains("平台升级公告"));
         View row = (View) host.find("陈设计 关注了你").getParent().getParent();
         String age = ((TextView) row.findViewById(com.example.tz.tuozhe.R.id.message_time)).getText().toString();
         assertTrue(age, age.matches("\\d+(天|月)前"));

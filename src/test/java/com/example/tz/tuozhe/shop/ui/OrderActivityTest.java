@@ -37,15 +37,15 @@ public class OrderActivityTest {
     public void ordersListNewestFirstWithTheirGoodsAndStatusAndOpenOne() {
         Host host = orders(TestServer.home("1001")).awaitText(UNPAID);
         assertEquals(3, count(host, "design_recycler"));
-        assertTrue(host.texts().contains(UNPAID + " | 北欧布艺沙发 | 款式：浅灰   规格：三人位 2.1m | ￥2999.00 | x1 | 待付款 | 合计:￥2999.00 |"));
-        assertTrue(host.texts().contains(SHIPPED + " | 岩板茶几 | 款式：白色   规格：1.2m | ￥1599.00 | x1 | 已发货 |"));
+        host.await(() -> host.texts().contains(UNPAID + " | 北欧布艺沙发 | 款式：浅灰   规格：三人位 2.1m | ￥2999.00 | x1 | 待付款 | 合计:￥2999.00 |"));
+        host.await(() -> host.texts().contains(SHIPPED + " | 岩板茶几 | 款式：白色   规格：1.2m | ￥1599.00 | x1 | 已发货 |"));
         // Scrolled to its end and pulled up: the oldest order, and no more after it.
         View refresh = host.find("smartrefreshlayput");
         drag(host, refresh, -3000);
         drag(host, refresh, -600);
         host.wait(300);
         assertEquals(3, count(host, "design_recycler"));
-        assertTrue(host.texts().contains(DONE + " | 极简吊灯 | 款式：黑色   规格：直径40cm | ￥459.00 | x2 | 订单完成 | 合计:￥918.00 |"));
+        host.await(() -> host.texts().contains(DONE + " | 极简吊灯 | 款式：黑色   规格：直径40cm | ￥459.00 | x2 | 订单完成 | 合计:￥918.00 |"));
 
         host.tap(SHIPPED).await(() -> host.top() instanceof PaySuccessActivity).awaitText("商家已发货");
     }

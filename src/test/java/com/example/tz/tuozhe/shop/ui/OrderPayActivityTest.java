@@ -40,7 +40,7 @@ public class OrderPayActivityTest {
         Host host = cart(TestServer.home("1001")).awaitText("实木餐椅");
         host.tap(in(host, "实木餐椅", R.id.cb_all)).tap("结算").await(() -> host.top() instanceof OrderPayActivity);
         pickAddress(host);
-        assertTrue(host.texts().contains("上海市 浦东新区 张江路100号2号楼501"));
+        host.await(() -> host.texts().contains("上海市 浦东新区 张江路100号2号楼501"));
         host.type("选填：给商家留言", "周末送货");
         host.tap("支付").await(() -> orders(server).size() == 4);
         JsonObject order = orders(server).get(3);
@@ -55,8 +55,8 @@ public class OrderPayActivityTest {
         // Alipay's stand-in pays nothing: the app says so and shows the order, still unpaid.
         host.await(() -> host.top() instanceof PaySuccessActivity).awaitText("买家未付款");
         assertEquals("订单支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.texts().contains("订单编号：    " + order.get("order_no").getAsString()));
-        assertTrue(host.texts().contains("实木餐椅"));
+        host.await(() -> host.texts().contains("订单编号：    " + order.get("order_no").getAsString()));
+        host.await(() -> host.texts().contains("实木餐椅"));
         assertEquals(1, server.store.find("mall_orders", "order_no", order.get("order_no").getAsString())
                 .get("status").getAsInt());
     }
@@ -67,7 +67,7 @@ public class OrderPayActivityTest {
         Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         host.tap("立即购买").awaitText("请选择规格").tap("米白").tap("text_commit");
         host.await(() -> host.top() instanceof OrderPayActivity).awaitText("确认订单");
-        assertTrue(host.texts().contains("合计： | ￥2399.00 | 支付"));
+        host.await(() -> host.texts().contains("合计： | ￥2399.00 | 支付"));
         // No address yet: nothing is ordered.
         host.tap("支付").wait(300);
         assertEquals(3, orders(server).size());

@@ -41,10 +41,10 @@ public class PaySuccessActivityTest {
     public void unpaidOrderShowsItsDetailAndIsCancelled() {
         StubServer server = TestServer.start();
         Host host = detail(TestServer.home("1001"), UNPAID);
-        assertTrue(host.texts().contains("订单详情 | 买家未付款 |"));
-        assertTrue(host.texts().contains("小林  13800000001 | 上海市 浦东新区 张江路100号2号楼501 | 北欧布艺沙发"));
-        assertTrue(host.texts().contains("商品总价 | ￥2999.00 | 运费 | +￥0.00 | 实付款：￥2999.00 | 支付方式：    支付宝支付 | 订单编号：    SC17966000000001"));
-        assertTrue(host.texts().contains("取消订单 | 去支付"));
+        host.await(() -> host.texts().contains("订单详情 | 买家未付款 |"));
+        host.await(() -> host.texts().contains("小林  13800000001 | 上海市 浦东新区 张江路100号2号楼501 | 北欧布艺沙发"));
+        host.await(() -> host.texts().contains("商品总价 | ￥2999.00 | 运费 | +￥0.00 | 实付款：￥2999.00 | 支付方式：    支付宝支付 | 订单编号：    SC17966000000001"));
+        host.await(() -> host.texts().contains("取消订单 | 去支付"));
         host.tap("取消订单").await(() -> host.top() instanceof OrderActivity);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(5, status(server, "SC17966000000001"));
@@ -62,23 +62,23 @@ public class PaySuccessActivityTest {
         host.await(() -> server.store.find("mall_orders", "order_no", "SC17966000000001").get("pay_type").getAsInt() == 1);
         host.wait(300);
         assertEquals(1, status(server, "SC17966000000001"));
-        assertTrue(host.texts().contains("买家未付款"));
+        host.await(() -> host.texts().contains("买家未付款"));
 
         // Alipay's stand-in pays nothing either.
         host.tap("去支付").awaitText("选择支付方式").tap("支付宝支付").tap("确认支付");
         host.await(() -> "订单支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, status(server, "SC17966000000001"));
         assertTrue(host.top() instanceof PaySuccessActivity);
-        assertTrue(host.texts().contains("买家未付款"));
+        host.await(() -> host.texts().contains("买家未付款"));
     }
 
     @Test
     public void shippedOrderShowsItsTrackingAndIsReceived() {
         StubServer server = TestServer.start();
         Host host = detail(TestServer.home("1001"), SHIPPED);
-        assertTrue(host.texts().contains("商家已发货 | 顺丰速运:SF1234567890"));
+        host.await(() -> host.texts().contains("商家已发货 | 顺丰速运:SF1234567890"));
         host.tap("查看物流").await(() -> host.top() instanceof WuliuActivity).awaitText("【上海市】快件已到达浦东张江营业点，派件员正在派送");
-        assertTrue(host.texts().contains("物流信息 | 快递单号：SF1234567890 | 快递公司：顺丰速运 |"));
+        host.await(() -> host.texts().contains("物流信息 | 快递单号：SF1234567890 | 快递公司：顺丰速运 |"));
         assertEquals(3, count(host, "recycler"));
         host.back().tap("确认收货").awaitText("是否确认收货？").tap("确定");
         host.await(() -> host.top() instanceof OrderActivity);
@@ -89,8 +89,8 @@ public class PaySuccessActivityTest {
     @Test
     public void finishedOrderOffersAfterSalesServiceAndBuyingAgain() {
         Host host = detail(TestServer.home("1001"), DONE);
-        assertTrue(host.texts().contains("交易完成 | 中通快递:ZT9876543210"));
-        assertTrue(host.texts().contains("支付方式：    微信支付"));
+        host.await(() -> host.texts().contains("交易完成 | 中通快递:ZT9876543210"));
+        host.await(() -> host.texts().contains("支付方式：    微信支付"));
         host.tap("申请售后").awaitText("联系客服").tap("取消");
         host.tap("再次购买").await(() -> host.top() instanceof GoodsDetailActivity).awaitText("极简吊灯");
     }

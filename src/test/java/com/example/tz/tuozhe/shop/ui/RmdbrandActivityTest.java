@@ -38,7 +38,7 @@ public class RmdbrandActivityTest {
         host.tap("价格从高到低").await(() -> first(host).equals("意式头层牛皮沙发"));
         assertEquals(10, count(host, "design_recycler"));
         host.tap("价格从低到高").await(() -> first(host).equals("实木餐椅"));
-        assertTrue(host.texts().contains("实木餐椅 | ￥399.00 | 极简吊灯 | ￥459.00"));
+        host.await(() -> host.texts().contains("实木餐椅 | ￥399.00 | 极简吊灯 | ￥459.00"));
         host.tap("默认").await(() -> first(host).equals("北欧布艺沙发"));
     }
 
@@ -46,9 +46,9 @@ public class RmdbrandActivityTest {
     public void allBrandsListsEveryBrandAndOpensOne() {
         Host host = mall(TestServer.home("1001"));
         host.tap("全部品牌").await(() -> host.top() instanceof AllRMDActivity).awaitText("静居软装");
-        assertTrue(host.texts().contains("全部品牌 | 木作家居 | 云朵家 | 懒懒生活 | 北境家具 | 原木工坊 | 静居软装 |"));
+        host.await(() -> host.texts().contains("全部品牌 | 木作家居 | 云朵家 | 懒懒生活 | 北境家具 | 原木工坊 | 静居软装 |"));
         host.tap("静居软装").await(() -> host.top() instanceof RmdbrandActivity).awaitText("软包双人床");
-        assertTrue(host.texts().contains("静居软装"));
+        host.await(() -> host.texts().contains("静居软装"));
         assertEquals(2, count(host, "design_recycler"));
     }
 }

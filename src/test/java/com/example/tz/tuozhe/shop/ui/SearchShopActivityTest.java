@@ -69,7 +69,7 @@ public class SearchShopActivityTest {
     @Test
     public void typedTermFindsGoodsAnEmptyOneIsRefusedAndHotTermsSearchToo() {
         Host host = search(TestServer.home("1001"));
-        assertTrue(host.texts().contains("单人沙发 | 窗帘 | 落地灯 | 会议桌 | 吧台 | 懒人沙发 | 婴儿床 | 吸顶灯 |"));
+        host.await(() -> host.texts().contains("单人沙发 | 窗帘 | 落地灯 | 会议桌 | 吧台 | 懒人沙发 | 婴儿床 | 吸顶灯 |"));
         assertNull(host.find("搜索历史"));
         // Nothing typed: nothing to search.
         enter(host);
@@ -77,7 +77,7 @@ public class SearchShopActivityTest {
         assertEquals(-1, count(host, "ret_search_goods"));
         host.tap("search").type("搜索商品", "沙发");
         enter(host).await(() -> count(host, "ret_search_goods") == 10);
-        assertTrue(host.texts().contains("北欧布艺沙发 | ￥2399.00"));
+        host.await(() -> host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         // The tile opens the goods.
         host.tap("北欧布艺沙发").await(() -> host.top() instanceof GoodsDetailActivity).back();
 
@@ -99,7 +99,7 @@ public class SearchShopActivityTest {
         // Newest first.
         assertEquals(Arrays.asList("餐椅", "落地灯"), history(host));
         host.tap("餐椅").await(() -> count(host, "ret_search_goods") == 1);
-        assertTrue(host.texts().contains("实木餐椅"));
+        host.await(() -> host.texts().contains("实木餐椅"));
 
         host.tap("search").awaitText("搜索历史");
         host.tap(delete(host, "落地灯"));

@@ -55,7 +55,7 @@ public class CaseCaseFragmentTest {
         assertFalse(host.texts().contains("庭院别墅的新中式"));
         host.tap("全部风格").awaitText("轻奢风格").tap("轻奢风格");
         host.await(() -> !host.texts().contains("度假酒店客房设计"));
-        assertTrue(host.texts().contains("精品酒店的轻奢客房") && host.texts().contains("滨江酒店大堂改造"));
+        host.await(() -> host.texts().contains("精品酒店的轻奢客房") && host.texts().contains("滨江酒店大堂改造"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class CaseCaseFragmentTest {
         Host host = TestServer.home();
         host.awaitText("更多空间").tap("更多空间").awaitText("办公").tap("办公");
         host.await(() -> host.find("联合办公空间设计") != null && host.find("精品酒店的轻奢客房") == null);
-        assertTrue(host.texts().contains("创意园区办公室"));
+        host.await(() -> host.texts().contains("创意园区办公室"));
     }
 
     @Test
