@@ -18,7 +18,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -222,6 +224,46 @@ public class Host {
         return idle();
     }
 
+    /** Draws a finger over the middle of the view, down (dy > 0) or up (dy < 0), and lifts it. */
+    public Host drag(View v, float dy) {
+        return drag(v, v.getHeight() / 2f, dy);
+    }
+
+    /** Scrolls the list in the refresh layout to its end, then pulls up past it. */
+    public Host pullUp(View refresh) {
+        scrollToEnd(((ViewGroup) refresh).getChildAt(0));
+        return drag(refresh, refresh.getHeight() - 10, -400);
+    }
+
+    private Host drag(View v, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        return idle();
+    }
+
+    /** Scrolls the list to its end. */
+    public Host scrollToEnd(View list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 300);
+            idle();
+        }
+        return this;
+    }
+
+    /** Scrolls the list down until the text shows: its view, or null if it never does. */
+    public View scrollTo(View list, String text) {
+        for (int i = 0; i < 50 && find(text) == null && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 200);
+            idle();
+        }
+        return find(text);
+    }
+
     /** Presses back: the key goes to the window in front (a popup, a dialog or the activity). */
     public Host back() {
         List<View> roots = roots();
@@ -246,7 +288,8 @@ public class Host {
         return null;
     }
 
-    private View find(View v, String idOrText) {
+    /** The view below this one with this id name or text that shows. */
+    public View find(View v, String idOrText) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -87,9 +87,9 @@ public class SendOrdersActivityTest {
         Host host = openOrders("2001");
         host.awaitText("上海 | 住宅 | 80m²");
         View refresh = host.find("toload");
-        pullUp(host, refresh);
-        host.await(() -> scrollTo(host, "dynamic_recycler", "苏州 | 别墅 | 180m²") != null);
-        pullUp(host, refresh);
+        host.pullUp(refresh);
+        host.await(() -> host.scrollTo(host.find("dynamic_recycler"), "苏州 | 别墅 | 180m²") != null);
+        host.pullUp(refresh);
         host.wait(300);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) host.find("dynamic_recycler");
         assertEquals(11, list.getAdapter().getItemCount());
@@ -116,31 +116,5 @@ public class SendOrdersActivityTest {
         assertEquals("tel:(010)12345678", host.outside().getDataString());
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    private static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.idle();
-    }
 
-    /** Scrolls the list down until the text shows (null if it never does). */
-    private static View scrollTo(Host host, String list, String text) {
-        View v = host.find(list);
-        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
-            v.scrollBy(0, 200);
-            host.idle();
-        }
-        return host.find(text);
-    }
 }

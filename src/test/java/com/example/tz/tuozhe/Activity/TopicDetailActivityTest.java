@@ -63,7 +63,7 @@ public class TopicDetailActivityTest {
             list.scrollBy(0, list.getHeight());
             host.idle();
         }
-        pull(host, host.find("toload"), -400);
+        host.drag(host.find("toload"), -400);
         host.awaitText("最新评论（12）");
     }
 
@@ -122,16 +122,4 @@ public class TopicDetailActivityTest {
         assertEquals(server.host() + "v2/share/topic_details?id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Drags a finger down (dy > 0, pull to refresh) or up (dy < 0, pull to load more) on the view. */
-    private static void pull(Host host, View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.example.tz.tuozhe.View.Fragment.Home.HomeFragmentTest.scrollTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +47,8 @@ public class ShareDialogTest {
 
     private static Host openPost() {
         Host host = TestServer.home("1001");
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "阳台改造成小书房") != null);
-        host.tap(scrollTo(host, "jingxuan_recycler", "阳台改造成小书房"));
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "阳台改造成小书房") != null);
+        host.tap(host.scrollTo(host.find("jingxuan_recycler"), "阳台改造成小书房"));
         assertTrue(host.top() instanceof ForumXQActivity);
         return host.await(() -> host.find("detail_share") != null).wait(300);
     }

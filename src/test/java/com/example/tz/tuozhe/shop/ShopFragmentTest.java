@@ -36,18 +36,6 @@ public class ShopFragmentTest {
         return v == null || v.getAdapter() == null ? -1 : v.getAdapter().getItemCount();
     }
 
-    /** A finger dragged dy pixels over the middle of the view. */
-    public static void drag(Host host, View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 
     @Test
     public void mallHomeShowsBannersCategoriesBrandsAndRecommendedGoods() {
@@ -67,17 +55,17 @@ public class ShopFragmentTest {
         Host host = mall(TestServer.home("1001"));
         View refresh = host.find("toload");
         // Scrolled to the end of the mall, then pulled up: the last three of 13 recommended goods.
-        drag(host, refresh, -3000);
-        drag(host, refresh, -600);
+        host.drag(refresh, -3000);
+        host.drag(refresh, -600);
         host.await(() -> count(host, "rey_recommend") == 13);
         host.await(() -> host.texts().contains("北欧休闲单椅"));
         // The page after the last adds nothing.
-        drag(host, refresh, -600);
+        host.drag(refresh, -600);
         host.wait(300);
         assertEquals(13, count(host, "rey_recommend"));
         // Back at the top, pulled down: the first page again.
-        drag(host, refresh, 3000);
-        drag(host, refresh, 600);
+        host.drag(refresh, 3000);
+        host.drag(refresh, 600);
         host.await(() -> count(host, "rey_recommend") == 10);
     }
 

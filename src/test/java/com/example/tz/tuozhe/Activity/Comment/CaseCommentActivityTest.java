@@ -41,11 +41,11 @@ public class CaseCommentActivityTest {
         Host host = comments(TestServer.home("1001"));
         RecyclerView list = (RecyclerView) host.find("comment_recycler");
         assertEquals(10, list.getAdapter().getItemCount());
-        scrollToEnd(host, list);
+        host.scrollToEnd(list);
         assertNotNull(host.find("请问隔断用的什么材料？"));
-        pull(host, host.find("toload"), -400);
+        host.drag(host.find("toload"), -400);
         host.await(() -> {
-            scrollToEnd(host, list);
+            host.scrollToEnd(list);
             return host.find("写得真好，学到了") != null;
         });
         // Its reply shows under it.
@@ -64,7 +64,7 @@ public class CaseCommentActivityTest {
         assertEquals("3", c.get("type").getAsString());
         assertEquals("1", c.get("posts_id").getAsString());
         RecyclerView list = (RecyclerView) host.find("comment_recycler");
-        host.await(() -> find(list.findViewHolderForAdapterPosition(0).itemView, "玻璃隔断会不会不隔音？") != null);
+        host.await(() -> host.find(list.findViewHolderForAdapterPosition(0).itemView, "玻璃隔断会不会不隔音？") != null);
     }
 
     @Test
@@ -86,10 +86,10 @@ public class CaseCommentActivityTest {
         int before = server.store.table("comments").size();
         host.type("写评论...", "路过").tap("发送");
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        host.tap(find(row(host, "同款户型，准备照着做"), "huifu_box")).type("回复评论...", "路过").tap("发送");
+        host.tap(host.find(row(host, "同款户型，准备照着做"), "huifu_box")).type("回复评论...", "路过").tap("发送");
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         host.back();
-        host.tap(find(row(host, "同款户型，准备照着做"), "dianzan"));
+        host.tap(host.find(row(host, "同款户型，准备照着做"), "dianzan"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         host.wait(300);
         assertEquals(before, server.store.table("comments").size());
@@ -100,9 +100,9 @@ public class CaseCommentActivityTest {
     public void replyingToACommentShowsTheReplyUnderIt() {
         StubServer server = TestServer.start();
         Host host = comments(TestServer.home("1001"));
-        host.tap(find(row(host, "同款户型，准备照着做"), "huifu_box"));
+        host.tap(host.find(row(host, "同款户型，准备照着做"), "huifu_box"));
         host.type("回复评论...", "我也是同款").tap("发送");
-        assertNotNull(find(row(host, "同款户型，准备照着做"), "小林:我也是同款"));
+        assertNotNull(host.find(row(host, "同款户型，准备照着做"), "小林:我也是同款"));
         host.await(() -> server.store.find("comments", "content", "我也是同款") != null);
         JsonObject reply = server.store.find("comments", "content", "我也是同款");
         assertEquals("11", reply.get("parent_id").getAsString());
@@ -114,29 +114,29 @@ public class CaseCommentActivityTest {
         StubServer server = TestServer.start();
         Host host = comments(TestServer.home("1001"));
         RecyclerView list = (RecyclerView) host.find("comment_recycler");
-        scrollToEnd(host, list);
+        host.scrollToEnd(list);
         // Comment 2 has one like, from another user.
         View row = row(host, "请问隔断用的什么材料？");
-        assertEquals("1", ((TextView) find(row, "number")).getText().toString());
-        host.tap(find(row, "dianzan"));
-        assertEquals("2", ((TextView) find(row, "number")).getText().toString());
+        assertEquals("1", ((TextView) host.find(row, "number")).getText().toString());
+        host.tap(host.find(row, "dianzan"));
+        assertEquals("2", ((TextView) host.find(row, "number")).getText().toString());
         host.await(() -> server.store.where("comment_likes", "comments_id", "2").size() == 2);
-        host.tap(find(row, "dianzan"));
-        assertEquals("1", ((TextView) find(row, "number")).getText().toString());
+        host.tap(host.find(row, "dianzan"));
+        assertEquals("1", ((TextView) host.find(row, "number")).getText().toString());
         host.await(() -> server.store.where("comment_likes", "comments_id", "2").size() == 1);
-        host.tap(find(row, "dianzan"));
-        assertEquals("2", ((TextView) find(row, "number")).getText().toString());
+        host.tap(host.find(row, "dianzan"));
+        assertEquals("2", ((TextView) host.find(row, "number")).getText().toString());
     }
 
     @Test
     public void tappingACommentersPictureOpensTheirPage() {
         Host host = comments(TestServer.home());
         // Comment 11 is by designer 2001, comment 10 by owner 1001.
-        host.tap(find(row(host, "同款户型，准备照着做"), "head_image"));
+        host.tap(host.find(row(host, "同款户型，准备照着做"), "head_image"));
         host.await(() -> host.top() instanceof PullToRefreshStickActivity);
         assertEquals("2001", host.top().getIntent().getStringExtra("uid"));
         host.back();
-        host.tap(find(row(host, "预算大概多少？"), "head_image"));
+        host.tap(host.find(row(host, "预算大概多少？"), "head_image"));
         host.await(() -> host.top() instanceof OwnerActivity);
         assertEquals("1001", host.top().getIntent().getStringExtra("uid"));
     }
@@ -152,54 +152,7 @@ public class CaseCommentActivityTest {
         return v;
     }
 
-    /** The shown view under root with this id name or text. */
-    private static View find(View v, String idOrText) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if ((v.getId() >>> 24) != 0 && idOrText.equals(name(v))) {
-            return v;
-        }
-        if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static String name(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (android.content.res.Resources.NotFoundException e) {
-            return null; // a view id made in code has no name
-        }
-    }
 
-    /** Scrolls the list as far down as it goes, as a finger does. */
-    private static void scrollToEnd(Host host, RecyclerView list) {
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, list.getHeight());
-            host.idle();
-        }
-    }
 
-    /** Drags a finger down (dy > 0, pull to refresh) or up (dy < 0, pull to load more) on the view. */
-    private static void pull(Host host, View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }

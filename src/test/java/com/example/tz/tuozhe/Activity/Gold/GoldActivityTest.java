@@ -73,38 +73,12 @@ public class GoldActivityTest {
         host.await(() -> host.texts().contains("+5.00"));
         host.await(() -> host.texts().contains("-10.00"));
         View refresh = host.find("toload");
-        pullUp(host, refresh);
-        host.await(() -> scrollTo(host, "recyclerview", "2025-12-01 08:40:00") != null);
-        pullUp(host, refresh);
+        host.pullUp(refresh);
+        host.await(() -> host.scrollTo(host.find("recyclerview"), "2025-12-01 08:40:00") != null);
+        host.pullUp(refresh);
         host.wait(300);
         assertEquals(12, ((android.support.v7.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    private static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.idle();
-    }
 
-    /** Scrolls the list down until the text shows (null if it never does). */
-    private static View scrollTo(Host host, String list, String text) {
-        View v = host.find(list);
-        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
-            v.scrollBy(0, 200);
-            host.idle();
-        }
-        return host.find(text);
-    }
 }

@@ -101,9 +101,9 @@ public class FollowsTest {
     /** Pulls the list up to its last page and past it; how many rows it then holds. */
     private static int lastPage(Host host) {
         View refresh = host.find("toload");
-        pullUp(host, refresh);
-        host.await(() -> scrollTo(host, "设计师11") != null);
-        pullUp(host, refresh);
+        host.pullUp(refresh);
+        host.await(() -> host.scrollTo(host.find("recycler_three"), "设计师11") != null);
+        host.pullUp(refresh);
         host.wait(300);
         return ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount();
     }
@@ -115,31 +115,5 @@ public class FollowsTest {
         assertNull(host.find("recycler_three"));
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    private static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.idle();
-    }
 
-    /** Scrolls the list down until the text shows (null if it never does). */
-    private static View scrollTo(Host host, String text) {
-        View v = host.find("recycler_three");
-        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
-            v.scrollBy(0, 200);
-            host.idle();
-        }
-        return host.find(text);
-    }
 }

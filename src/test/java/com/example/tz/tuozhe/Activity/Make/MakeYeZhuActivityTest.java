@@ -37,10 +37,12 @@ public class MakeYeZhuActivityTest {
         Host host = openBookings();
         assertEquals("正在预约", state(host, "上海 | 住宅 | 80m²"));
         assertNull(host.find("接受"));
-        assertEquals("预约成功", state(host, scrollTo(host, "南京 | 住宅 | 110m²")));
-        assertEquals("预约失败", state(host, scrollTo(host, "杭州 | 公寓 | 130m²")));
-        pullUp(host, host.find("toload"));
-        host.await(() -> scrollTo(host, "南京 | 公寓 | 190m²") != null);
+        host.scrollTo(host.find("dynamic_recycler"), "南京 | 住宅 | 110m²");
+        assertEquals("预约成功", state(host, "南京 | 住宅 | 110m²"));
+        host.scrollTo(host.find("dynamic_recycler"), "杭州 | 公寓 | 130m²");
+        assertEquals("预约失败", state(host, "杭州 | 公寓 | 130m²"));
+        host.pullUp(host.find("toload"));
+        host.await(() -> host.scrollTo(host.find("dynamic_recycler"), "南京 | 公寓 | 190m²") != null);
         assertEquals(12, ((RecyclerView) host.find("dynamic_recycler")).getAdapter().getItemCount());
     }
 
@@ -52,31 +54,5 @@ public class MakeYeZhuActivityTest {
         return ((android.widget.TextView) v.findViewById(com.example.tz.tuozhe.R.id.state)).getText().toString();
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    private static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.idle();
-    }
 
-    /** Scrolls the list down until the text shows; the text, or null if it never shows. */
-    private static String scrollTo(Host host, String text) {
-        View v = host.find("dynamic_recycler");
-        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
-            v.scrollBy(0, 200);
-            host.idle();
-        }
-        return host.find(text) == null ? null : text;
-    }
 }

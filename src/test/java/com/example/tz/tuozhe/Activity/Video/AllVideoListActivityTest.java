@@ -53,33 +53,15 @@ public class AllVideoListActivityTest {
         RecyclerView list = host.top().findViewById(R.id.dynamic_recycler);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        pullUp(host, list);
+        host.pullUp(host.find("toload"));
         host.await(() -> list.getAdapter().getItemCount() == 16);
         list.scrollToPosition(15);
         host.awaitText("第1节 北欧风的色彩");
 
-        pullUp(host, list);
+        host.pullUp(host.find("toload"));
         host.wait(300);
         assertEquals(16, list.getAdapter().getItemCount());
     }
 
-    /** Scrolls the list to its end and drags it up past the footer, as a finger does. */
-    static void pullUp(Host host, RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        host.idle();
-        drag(host, host.top().findViewById(R.id.toload), -400);
-    }
 
-    /** Drags a finger down (dy > 0) or up across the middle of the view and lifts it. */
-    public static void drag(Host host, View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }

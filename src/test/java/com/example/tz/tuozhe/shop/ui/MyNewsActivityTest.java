@@ -90,12 +90,12 @@ public class MyNewsActivityTest {
         host.tap("系统通知").await(() -> host.top() instanceof TongZhiActivity).awaitText("平台升级公告");
         host.tap("平台升级公告").await(() -> host.top() instanceof BannerActivity);
         assertEquals(UrlUtils.HOST + "v2/share/details_new/id/6000.html", url(host));
-        host.back().tap(scrollTo(host, "recycler_three", "端午活动上线")).await(() -> host.top() instanceof Case_ParticularsOwner);
+        host.back().tap(host.scrollTo(host.find("recycler_three"), "端午活动上线")).await(() -> host.top() instanceof Case_ParticularsOwner);
         assertEquals("1", host.top().getIntent().getStringExtra("id"));
         host.back().await(() -> host.top() instanceof TongZhiActivity);
         assertNull(host.find("欢迎加入"));
-        pullUp(host, host.find("toload"));
-        host.await(() -> scrollTo(host, "recycler_three", "欢迎加入") != null);
+        host.pullUp(host.find("toload"));
+        host.await(() -> host.scrollTo(host.find("recycler_three"), "欢迎加入") != null);
     }
 
     /** Drags the row to the left with a finger, as far as it goes, and holds before letting go. */
@@ -112,31 +112,5 @@ public class MyNewsActivityTest {
         host.wait(500);
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    private static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.idle();
-    }
 
-    /** Scrolls the list down until the text shows (null if it never does). */
-    private static View scrollTo(Host host, String list, String text) {
-        View v = host.find(list);
-        for (int i = 0; i < 50 && host.find(text) == null && v.canScrollVertically(1); i++) {
-            v.scrollBy(0, 200);
-            host.idle();
-        }
-        return host.find(text);
-    }
 }

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
-import static com.example.tz.tuozhe.shop.ShopFragmentTest.drag;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static com.example.tz.tuozhe.shop.ui.GoodsCarActivityTest.in;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +40,8 @@ public class OrderActivityTest {
         host.await(() -> host.texts().contains(SHIPPED + " | 岩板茶几 | 款式：白色   规格：1.2m | ￥1599.00 | x1 | 已发货 |"));
         // Scrolled to its end and pulled up: the oldest order, and no more after it.
         View refresh = host.find("smartrefreshlayput");
-        drag(host, refresh, -3000);
-        drag(host, refresh, -600);
+        host.drag(refresh, -3000);
+        host.drag(refresh, -600);
         host.wait(300);
         assertEquals(3, count(host, "design_recycler"));
         host.await(() -> host.texts().contains(DONE + " | 极简吊灯 | 款式：黑色   规格：直径40cm | ￥459.00 | x2 | 订单完成 | 合计:￥918.00 |"));
@@ -54,7 +53,7 @@ public class OrderActivityTest {
     public void deletingAnOrderAsksFirstAndOnlyOrdersNotUnderWayGo() {
         StubServer server = TestServer.start();
         Host host = orders(TestServer.home("1001")).awaitText(UNPAID);
-        drag(host, host.find("smartrefreshlayput"), -3000);
+        host.drag(host.find("smartrefreshlayput"), -3000);
         host.awaitText(DONE);
         host.tap(in(host, DONE, R.id.img_order_del)).awaitText("确定删除吗？").tap("取消");
         assertEquals(3, server.store.table("mall_orders").size());

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
-import static com.example.tz.tuozhe.shop.ShopFragmentTest.drag;
 import static com.example.tz.tuozhe.shop.ui.OrderActivityTest.DONE;
 import static com.example.tz.tuozhe.shop.ui.OrderActivityTest.SHIPPED;
 import static com.example.tz.tuozhe.shop.ui.OrderActivityTest.UNPAID;
@@ -31,7 +30,7 @@ public class PaySuccessActivityTest {
     static Host detail(Host host, String row) {
         orders(host).awaitText(UNPAID);
         if (row.equals(DONE)) {
-            drag(host, host.find("smartrefreshlayput"), -3000);
+            host.drag(host.find("smartrefreshlayput"), -3000);
         }
         host.awaitText(row).tap(row).await(() -> host.top() instanceof PaySuccessActivity);
         return host.await(() -> count(host, "rey") == 1);

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
-import static com.example.tz.tuozhe.shop.ShopFragmentTest.drag;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +24,8 @@ public class TypeActivityTest {
         host.await(() -> count(host, "design_recycler") == 10);
         host.await(() -> host.texts().contains("分类 | 沙发 | 全部沙发 |"));
         // Scrolled to the end and pulled up: the last two.
-        drag(host, host.find("smartrefreshlayput"), -3000);
-        drag(host, host.find("smartrefreshlayput"), -600);
+        host.drag(host.find("smartrefreshlayput"), -3000);
+        host.drag(host.find("smartrefreshlayput"), -600);
         host.await(() -> count(host, "design_recycler") == 12);
 
         host.tap("begoodat2").awaitText("皮艺沙发");

@@ -39,7 +39,7 @@ public class CaseCaseFragmentTest {
         Host host = TestServer.home();
         host.awaitText("全部案例").tap("全部案例").awaitText("精品酒店的轻奢客房");
         assertEquals(10, ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount());
-        pullUp(host, host.find("toload"));
+        host.pullUp(host.find("toload"));
         host.await(() -> ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount() == 14);
         RecyclerView list = (RecyclerView) host.find("recycler_three");
         list.scrollToPosition(13);
@@ -78,21 +78,4 @@ public class CaseCaseFragmentTest {
         assertFalse(host.texts().contains("暂无内容"));
     }
 
-    /** Scrolls the list inside the refresh layout to its end and drags up past it. */
-    static void pullUp(Host host, View refresh) {
-        View list = ((ViewGroup) refresh).getChildAt(0);
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            host.idle();
-        }
-        int x = refresh.getWidth() / 2;
-        long t = SystemClock.uptimeMillis();
-        int bottom = refresh.getHeight() - 10;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
-        for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, bottom - i * 40, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, bottom - 400, 0));
-        host.idle();
-    }
 }

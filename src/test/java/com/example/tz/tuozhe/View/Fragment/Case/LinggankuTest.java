@@ -94,9 +94,9 @@ public class LinggankuTest {
     @Test
     public void theNextPageLoadsAtTheEndOfTheList() {
         Host host = openLibrary(TestServer.home());
-        CaseCaseFragmentTest.pullUp(host, host.find("toload"));
+        host.pullUp(host.find("toload"));
         host.await(() -> count(host) == 12);
-        CaseCaseFragmentTest.pullUp(host, host.find("toload"));
+        host.pullUp(host.find("toload"));
         host.wait(500);
         assertEquals(12, count(host));
     }

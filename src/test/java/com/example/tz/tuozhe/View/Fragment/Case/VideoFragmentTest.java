@@ -51,18 +51,18 @@ public class VideoFragmentTest {
 
         cases.addAll(shorts);
         View layout = host.top().findViewById(R.id.toload);
-        AllVideoListActivityTest.drag(host, layout, 400);
+        host.drag(layout, 400);
         host.awaitText("别墅庭院改造前后");
         assertNull(host.find("暂无视频"));
         RecyclerView list = host.top().findViewById(R.id.recycler_video);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        AllVideoListActivityTest.drag(host, layout, 400);
+        host.drag(layout, 400);
         host.wait(300);
         assertEquals(3, list.getAdapter().getItemCount());
         list.scrollToPosition(2);
         host.idle();
-        AllVideoListActivityTest.drag(host, layout, -400);
+        host.drag(layout, -400);
         host.wait(300);
         assertEquals(3, list.getAdapter().getItemCount());
         assertNull(host.find("暂无视频"));

@@ -36,10 +36,10 @@ public class ForumListTest {
     public void newestPageShowsPinnedTitlesAndNewestPostsAndOpensAPost() {
         Host host = TestServer.home();
         host.tap("论坛");
-        host.await(() -> find(page(host, NEW), "阳台改造成小书房") != null);
-        assertNotNull(find(page(host, NEW), "别墅挑高客厅的灯光设计"));
-        assertNotNull(find(page(host, NEW), "小户型客厅如何显大"));
-        host.tap(find(page(host, NEW), "阳台改造成小书房"));
+        host.await(() -> host.find(page(host, NEW), "阳台改造成小书房") != null);
+        assertNotNull(host.find(page(host, NEW), "别墅挑高客厅的灯光设计"));
+        assertNotNull(host.find(page(host, NEW), "小户型客厅如何显大"));
+        host.tap(host.find(page(host, NEW), "阳台改造成小书房"));
         host.await(() -> host.top() instanceof ForumXQActivity).awaitText("阳台改造成小书房");
     }
 
@@ -47,15 +47,15 @@ public class ForumListTest {
     public void essencePageShowsOnlyEssencePostsAndItsPinnedTitleOpensThePost() {
         Host host = TestServer.home();
         host.tap("论坛").tap("精华");
-        host.await(() -> find(page(host, HOT), "别墅挑高客厅的灯光设计") != null);
-        RecyclerView list = (RecyclerView) find(page(host, HOT), "recycler_three");
+        host.await(() -> host.find(page(host, HOT), "别墅挑高客厅的灯光设计") != null);
+        RecyclerView list = (RecyclerView) host.find(page(host, HOT), "recycler_three");
         // Two pinned titles and the five essence posts that are not pinned.
         assertEquals(7, list.getAdapter().getItemCount());
-        scrollToEnd(host, list);
-        assertNotNull(find(page(host, HOT), "装修第一个月的踩坑记录"));
-        assertNull(find(page(host, HOT), "设计师如何与业主沟通"));
+        host.scrollToEnd(list);
+        assertNotNull(host.find(page(host, HOT), "装修第一个月的踩坑记录"));
+        assertNull(host.find(page(host, HOT), "设计师如何与业主沟通"));
         list.scrollToPosition(0);
-        host.idle().tap(find(page(host, HOT), "别墅挑高客厅的灯光设计"));
+        host.idle().tap(host.find(page(host, HOT), "别墅挑高客厅的灯光设计"));
         host.await(() -> host.top() instanceof ForumXQActivity).awaitText("别墅挑高客厅的灯光设计");
     }
 
@@ -63,14 +63,14 @@ public class ForumListTest {
     public void newestPagePullUpShowsTheNextPageAndPullDownReloads() {
         Host host = TestServer.home();
         host.tap("论坛");
-        host.await(() -> find(page(host, NEW), "阳台改造成小书房") != null);
-        RecyclerView list = (RecyclerView) find(page(host, NEW), "recycler_three");
-        scrollToEnd(host, list);
-        assertNull(find(page(host, NEW), "装修第一个月的踩坑记录"));
-        pull(host, find(page(host, NEW), "smartrefreshlayput"), -400);
+        host.await(() -> host.find(page(host, NEW), "阳台改造成小书房") != null);
+        RecyclerView list = (RecyclerView) host.find(page(host, NEW), "recycler_three");
+        host.scrollToEnd(list);
+        assertNull(host.find(page(host, NEW), "装修第一个月的踩坑记录"));
+        host.drag(host.find(page(host, NEW), "smartrefreshlayput"), -400);
         host.await(() -> {
-            scrollToEnd(host, list);
-            return find(page(host, NEW), "装修第一个月的踩坑记录") != null;
+            host.scrollToEnd(list);
+            return host.find(page(host, NEW), "装修第一个月的踩坑记录") != null;
         });
 
         // A post published meanwhile shows on the first page after pulling down.
@@ -81,31 +81,31 @@ public class ForumListTest {
         server.store.insert("posts", post);
         list.scrollToPosition(0);
         host.idle();
-        pull(host, find(page(host, NEW), "smartrefreshlayput"), 400);
-        host.await(() -> find(page(host, NEW), "刚刚发布的新帖") != null);
+        host.drag(host.find(page(host, NEW), "smartrefreshlayput"), 400);
+        host.await(() -> host.find(page(host, NEW), "刚刚发布的新帖") != null);
     }
 
     @Test
     public void categoryPageFiltersByCategoryAndSorts() {
         Host host = TestServer.home();
         host.tap("论坛").tap("分类");
-        host.await(() -> find(page(host, CATEGORY), "默认帖子排序") != null);
-        RecyclerView list = (RecyclerView) find(page(host, CATEGORY), "recycler_three");
+        host.await(() -> host.find(page(host, CATEGORY), "默认帖子排序") != null);
+        RecyclerView list = (RecyclerView) host.find(page(host, CATEGORY), "recycler_three");
         // The sort bar and the first ten of all thirteen posts.
         assertEquals(11, list.getAdapter().getItemCount());
 
-        host.tap(find(page(host, CATEGORY), "材料选购"));
+        host.tap(host.find(page(host, CATEGORY), "材料选购"));
         host.await(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("乳胶漆色卡对比", title(list, 1));
-        assertEquals("瓷砖怎么选不踩雷", title(list, 2));
+        assertEquals("乳胶漆色卡对比", title(host, list, 1));
+        assertEquals("瓷砖怎么选不踩雷", title(host, list, 2));
 
-        host.tap(find(page(host, CATEGORY), "全部"));
+        host.tap(host.find(page(host, CATEGORY), "全部"));
         host.await(() -> list.getAdapter().getItemCount() == 11);
-        host.tap(find(page(host, CATEGORY), "排序")).tap("热门");
-        host.await(() -> find(page(host, CATEGORY), "热门帖子排序") != null);
-        assertEquals("北欧风软装清单分享", title(list, 1));
-        assertEquals("小户型客厅如何显大", title(list, 2));
-        host.tap(find(page(host, CATEGORY), "北欧风软装清单分享"));
+        host.tap(host.find(page(host, CATEGORY), "排序")).tap("热门");
+        host.await(() -> host.find(page(host, CATEGORY), "热门帖子排序") != null);
+        assertEquals("北欧风软装清单分享", title(host, list, 1));
+        assertEquals("小户型客厅如何显大", title(host, list, 2));
+        host.tap(host.find(page(host, CATEGORY), "北欧风软装清单分享"));
         host.await(() -> host.top() instanceof ForumXQActivity).awaitText("北欧风软装清单分享");
     }
 
@@ -113,15 +113,15 @@ public class ForumListTest {
     public void categoryPagePullUpShowsTheRestOfTheCategory() {
         Host host = TestServer.home();
         host.tap("论坛").tap("分类");
-        host.await(() -> find(page(host, CATEGORY), "默认帖子排序") != null);
-        RecyclerView list = (RecyclerView) find(page(host, CATEGORY), "recycler_three");
-        scrollToEnd(host, list);
-        pull(host, find(page(host, CATEGORY), "smartrefreshlayput"), -400);
+        host.await(() -> host.find(page(host, CATEGORY), "默认帖子排序") != null);
+        RecyclerView list = (RecyclerView) host.find(page(host, CATEGORY), "recycler_three");
+        host.scrollToEnd(list);
+        host.drag(host.find(page(host, CATEGORY), "smartrefreshlayput"), -400);
         host.await(() -> {
-            scrollToEnd(host, list);
-            return find(page(host, CATEGORY), "别墅挑高客厅的灯光设计") != null;
+            host.scrollToEnd(list);
+            return host.find(page(host, CATEGORY), "别墅挑高客厅的灯光设计") != null;
         });
-        assertNotNull(find(page(host, CATEGORY), "小户型客厅如何显大"));
+        assertNotNull(host.find(page(host, CATEGORY), "小户型客厅如何显大"));
     }
 
     @Test
@@ -130,10 +130,10 @@ public class ForumListTest {
         Host host = TestServer.home();
         server.store.table("posts").removeIf(p -> p.get("type_id").getAsString().equals("5"));
         host.tap("论坛").tap("分类");
-        host.await(() -> find(page(host, CATEGORY), "设计交流") != null);
-        host.tap(find(page(host, CATEGORY), "设计交流"));
-        host.await(() -> find(page(host, CATEGORY), "这里还没有帖子呦...") != null);
-        assertNotNull(find(page(host, CATEGORY), "默认帖子排序"));
+        host.await(() -> host.find(page(host, CATEGORY), "设计交流") != null);
+        host.tap(host.find(page(host, CATEGORY), "设计交流"));
+        host.await(() -> host.find(page(host, CATEGORY), "这里还没有帖子呦...") != null);
+        assertNotNull(host.find(page(host, CATEGORY), "默认帖子排序"));
     }
 
     /** The view of the forum tab's page at this index. */
@@ -142,59 +142,12 @@ public class ForumListTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    static String title(RecyclerView list, int position) {
+    static String title(Host host, RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        return row == null ? null : ((TextView) find(row.itemView, "message_text")).getText().toString();
+        return row == null ? null : ((TextView) host.find(row.itemView, "message_text")).getText().toString();
     }
 
-    /** The shown view under root with this id name or text. */
-    static View find(View v, String idOrText) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if ((v.getId() >>> 24) != 0 && idOrText.equals(name(v))) {
-            return v;
-        }
-        if (v instanceof TextView && idOrText.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static String name(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (android.content.res.Resources.NotFoundException e) {
-            return null; // a view id made in code has no name
-        }
-    }
 
-    /** Scrolls the list as far down as it goes, as a finger does. */
-    static void scrollToEnd(Host host, RecyclerView list) {
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, list.getHeight());
-            host.idle();
-        }
-    }
 
-    /** Drags a finger down (dy > 0, pull to refresh) or up (dy < 0, pull to load more) on the view. */
-    static void pull(Host host, View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }

@@ -58,42 +58,42 @@ public class HomeFragmentTest {
     @Test
     public void theFeedLoadsTheNextPageWhenPulledUpAtItsEnd() {
         Host host = TestServer.home();
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "创意园区办公室") != null);
-        scrollTo(host, "jingxuan_recycler", "(the end)");
-        pull(host, "smartrefreshlayput", -400);
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "乳胶漆色卡对比") != null);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "创意园区办公室") != null);
+        host.scrollTo(host.find("jingxuan_recycler"), "(the end)");
+        host.drag(host.find("smartrefreshlayput"), -400);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "乳胶漆色卡对比") != null);
     }
 
     @Test
     public void pullingDownRefreshesTheFeed() {
         StubServer server = TestServer.start();
         Host host = TestServer.home();
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "别墅庭院改造前后") != null);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "别墅庭院改造前后") != null);
         JsonObject c = server.store.find("cases", "id", "1").deepCopy();
         c.addProperty("id", "99");
         c.addProperty("title", "新发布的案例");
         c.addProperty("creatime", 1790000000L);
         server.store.table("cases").add(c);
         ((RecyclerView) host.find("jingxuan_recycler")).scrollToPosition(0);
-        pull(host.idle(), "smartrefreshlayput", 400);
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "新发布的案例") != null);
+        host.idle().drag(host.find("smartrefreshlayput"), 400);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "新发布的案例") != null);
     }
 
     @Test
     public void aFeedItemOpensByItsKind() {
         Host host = TestServer.home();
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "别墅庭院改造前后") != null);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "别墅庭院改造前后") != null);
         host.tap("别墅庭院改造前后");
         assertTrue(host.top() instanceof Case_ParticularsOwner);
         assertEquals("19", host.top().getIntent().getStringExtra("id"));
         assertEquals("6", host.top().getIntent().getStringExtra("respectively"));
         host.back();
-        host.tap(scrollTo(host, "jingxuan_recycler", "精品酒店的轻奢客房"));
+        host.tap(host.scrollTo(host.find("jingxuan_recycler"), "精品酒店的轻奢客房"));
         assertTrue(host.top() instanceof Case_ParticularsOwner);
         assertEquals("14", host.top().getIntent().getStringExtra("id"));
         assertEquals("1", host.top().getIntent().getStringExtra("respectively"));
         host.back();
-        host.tap(scrollTo(host, "jingxuan_recycler", "阳台改造成小书房"));
+        host.tap(host.scrollTo(host.find("jingxuan_recycler"), "阳台改造成小书房"));
         assertTrue(host.top() instanceof ForumXQActivity);
         assertEquals("13", host.top().getIntent().getStringExtra("id"));
     }
@@ -156,7 +156,7 @@ public class HomeFragmentTest {
         server.store.find("users", "uid", "1001").addProperty("vip", "1");
         host.tap("我的").await(() -> host.find("home_adapter_image_vip") == null);
         host.tap("首页");
-        pull(host, "smartrefreshlayput", 400);
+        host.drag(host.find("smartrefreshlayput"), 400);
         host.await(() -> host.find("home_adapter_image_vip") == null && host.find("rela_lingganku") != null);
     }
 
@@ -184,7 +184,7 @@ public class HomeFragmentTest {
     public void scanningAWebLoginCodeConfirmsTheWebLogin() {
         StubServer server = TestServer.start();
         Host host = TestServer.home("1001");
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "别墅庭院改造前后") != null);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "别墅庭院改造前后") != null);
         host.tap("img_camera");
         assertTrue(host.top() instanceof HomeActivity); // the camera is asked for first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -251,12 +251,12 @@ public class HomeFragmentTest {
     public void onlyAnIncompleteDesignerProfileIsAskedFor() {
         TestServer.login("2001");
         Host host = relaunch();
-        host.await(() -> scrollTo(host, "jingxuan_recycler", "别墅庭院改造前后") != null).wait(300);
+        host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "别墅庭院改造前后") != null).wait(300);
         assertNull(host.find("去完善资料"));
 
         TestServer.login("1001").addProperty("address", "");
         Host owner = relaunch();
-        owner.await(() -> scrollTo(owner, "jingxuan_recycler", "别墅庭院改造前后") != null).wait(300);
+        owner.await(() -> owner.scrollTo(owner.find("jingxuan_recycler"), "别墅庭院改造前后") != null).wait(300);
         assertNull(owner.find("去完善资料"));
     }
 
@@ -295,34 +295,5 @@ public class HomeFragmentTest {
         }
     }
 
-    /** Scrolls the list down until the text shows; null when its end comes first. */
-    public static View scrollTo(Host host, String list, String text) {
-        RecyclerView r = (RecyclerView) host.find(list);
-        for (int i = 0; i < 100; i++) {
-            host.idle();
-            View v = host.find(text);
-            if (v != null) {
-                return v;
-            }
-            if (!r.canScrollVertically(1)) {
-                return null;
-            }
-            r.scrollBy(0, 200);
-        }
-        return null;
-    }
 
-    /** Drags a finger down (dy > 0) or up (dy < 0) over the view's middle. */
-    public static void pull(Host host, String id, int dy) {
-        View v = host.find(id);
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }

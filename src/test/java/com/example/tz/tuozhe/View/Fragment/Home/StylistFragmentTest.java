@@ -113,9 +113,9 @@ public class StylistFragmentTest {
         }
         Host host = HomeFragmentTest.relaunch();
         host.tap("设计师").awaitText("陈设计");
-        HomeFragmentTest.scrollTo(host, "design_recycler", "(the end)");
-        HomeFragmentTest.pull(host, "smartrefreshlayput", -400);
-        host.await(() -> HomeFragmentTest.scrollTo(host, "design_recycler", "设计师10") != null);
+        host.scrollTo(host.find("design_recycler"), "(the end)");
+        host.drag(host.find("smartrefreshlayput"), -400);
+        host.await(() -> host.scrollTo(host.find("design_recycler"), "设计师10") != null);
 
         host.tap("begoodat").tap("全部城市 >");
         host.awaitText("杭州").tap("杭州");

@@ -32,13 +32,13 @@ public class TopicFragmentTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("晒晒你家的客厅", title(list, 0));
 
-        scrollToEnd(host, list);
-        pull(host, page.findViewById(com.example.tz.tuozhe.R.id.smartrefreshlayput), -400);
+        host.scrollToEnd(list);
+        host.drag(page.findViewById(com.example.tz.tuozhe.R.id.smartrefreshlayput), -400);
         host.await(() -> list.getAdapter().getItemCount() == 12);
-        scrollToEnd(host, list);
+        host.scrollToEnd(list);
         assertEquals("绿植与家居", title(list, 11));
         // The last page is empty: nothing more loads.
-        pull(host, page.findViewById(com.example.tz.tuozhe.R.id.smartrefreshlayput), -400);
+        host.drag(page.findViewById(com.example.tz.tuozhe.R.id.smartrefreshlayput), -400);
         host.wait(500);
         assertEquals(12, list.getAdapter().getItemCount());
     }
@@ -63,24 +63,5 @@ public class TopicFragmentTest {
         return row == null ? null : ((android.widget.TextView) row.itemView.findViewById(com.example.tz.tuozhe.R.id.topic_title)).getText().toString();
     }
 
-    /** Scrolls the list as far down as it goes, as a finger does. */
-    private static void scrollToEnd(Host host, RecyclerView list) {
-        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, list.getHeight());
-            host.idle();
-        }
-    }
 
-    /** Drags a finger down (dy > 0, pull to refresh) or up (dy < 0, pull to load more) on the view. */
-    private static void pull(Host host, View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        host.idle();
-    }
 }
