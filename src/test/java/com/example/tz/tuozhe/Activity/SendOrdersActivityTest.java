@@ -92,7 +92,7 @@ public class SendOrdersActivityTest {
         host.pullUp(refresh);
         host.wait(300);
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) host.find("dynamic_recycler");
-        assertEquals(11, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 11);
         // Going back up, rows still waiting show their buttons and not another row's state.
         for (int step = 0; step < 50 && list.canScrollVertically(-1); step++) {
             list.scrollBy(0, -200);

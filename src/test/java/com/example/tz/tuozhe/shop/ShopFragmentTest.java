@@ -41,11 +41,11 @@ public class ShopFragmentTest {
     public void mallHomeShowsBannersCategoriesBrandsAndRecommendedGoods() {
         Host host = mall(TestServer.home("1001"));
         ViewPager banner = (ViewPager) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0);
-        assertEquals(3, banner.getAdapter().getCount());
+        host.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         host.await(() -> host.texts().contains("| 沙发 | 椅类 | 架类 | 几类 | 桌子 | 柜子 | 床 | 灯具 | 挂画 | 全部分类 |"));
         // Five recommended brands and the cell that opens all of them.
-        assertEquals(6, count(host, "rey_rmdbrand"));
-        assertEquals(10, count(host, "rey_recommend"));
+        host.await(() -> count(host, "rey_rmdbrand") == 6);
+        host.await(() -> count(host, "rey_recommend") == 10);
         host.await(() -> host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         host.tap("全部品牌").await(() -> host.top() instanceof AllRMDActivity);
     }
@@ -62,7 +62,7 @@ public class ShopFragmentTest {
         // The page after the last adds nothing.
         host.drag(refresh, -600);
         host.wait(300);
-        assertEquals(13, count(host, "rey_recommend"));
+        host.await(() -> count(host, "rey_recommend") == 13);
         // Back at the top, pulled down: the first page again.
         host.drag(refresh, 3000);
         host.drag(refresh, 600);

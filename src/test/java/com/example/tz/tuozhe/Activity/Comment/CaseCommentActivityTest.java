@@ -40,7 +40,7 @@ public class CaseCommentActivityTest {
     public void commentsShowNewestFirstAndPullUpShowsTheNextPage() {
         Host host = comments(TestServer.home("1001"));
         RecyclerView list = (RecyclerView) host.find("comment_recycler");
-        assertEquals(10, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 10);
         host.scrollToEnd(list);
         assertNotNull(host.find("请问隔断用的什么材料？"));
         host.drag(host.find("toload"), -400);

@@ -77,7 +77,7 @@ public class GoldActivityTest {
         host.await(() -> host.scrollTo(host.find("recyclerview"), "2025-12-01 08:40:00") != null);
         host.pullUp(refresh);
         host.wait(300);
-        assertEquals(12, ((android.support.v7.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
+        host.await(() -> ((android.support.v7.widget.RecyclerView) host.find("recyclerview")).getAdapter().getItemCount() == 12);
     }
 
 

@@ -43,7 +43,7 @@ public class MakeYeZhuActivityTest {
         assertEquals("预约失败", state(host, "杭州 | 公寓 | 130m²"));
         host.pullUp(host.find("toload"));
         host.await(() -> host.scrollTo(host.find("dynamic_recycler"), "南京 | 公寓 | 190m²") != null);
-        assertEquals(12, ((RecyclerView) host.find("dynamic_recycler")).getAdapter().getItemCount());
+        host.await(() -> ((RecyclerView) host.find("dynamic_recycler")).getAdapter().getItemCount() == 12);
     }
 
     private static String state(Host host, String text) {

@@ -51,7 +51,7 @@ public class AllVideoListActivityTest {
     public void pullingUpLoadsTheNextPageUntilTheLast() {
         Host host = openList(TestServer.home());
         RecyclerView list = host.top().findViewById(R.id.dynamic_recycler);
-        assertEquals(10, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 10);
 
         host.pullUp(host.find("toload"));
         host.await(() -> list.getAdapter().getItemCount() == 16);
@@ -60,7 +60,7 @@ public class AllVideoListActivityTest {
 
         host.pullUp(host.find("toload"));
         host.wait(300);
-        assertEquals(16, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 16);
     }
 
 

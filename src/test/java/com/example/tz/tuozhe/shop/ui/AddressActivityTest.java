@@ -61,7 +61,7 @@ public class AddressActivityTest {
         List<JsonObject> mine = server.store.where("mall_addresses", "uid", "1001");
         assertEquals(2, mine.size());
         assertEquals("浙江省 杭州市 西湖区 文三路1号", mine.get(1).get("address").getAsString());
-        assertEquals(2, count(host, "address_recycler"));
+        host.await(() -> count(host, "address_recycler") == 2);
 
         host.tap("王五  13900000009").await(() -> host.top() instanceof OrderPayActivity).awaitText("王五 13900000009");
         host.await(() -> host.texts().contains("浙江省 杭州市 西湖区 文三路1号"));

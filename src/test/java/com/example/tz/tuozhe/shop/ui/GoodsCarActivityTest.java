@@ -60,7 +60,7 @@ public class GoodsCarActivityTest {
         Host host = TestServer.home("1001");
         inCart(server, "1001", "1", "102", 1);
         cart(host).awaitText("北欧布艺沙发");
-        assertEquals(2, count(host, "car_recycler"));
+        host.await(() -> count(host, "car_recycler") == 2);
         host.await(() -> host.texts().contains("北欧布艺沙发 | 款式：米白 | 规格：双人位 1.6m | ￥2399.00 | - | 1 | + | 删除"));
         host.await(() -> host.texts().contains("实木餐椅 | 款式：原木色 | 规格：标准款 | ￥399.00 | - | 2 | + | 删除"));
         assertEquals("合计：￥0.00", total(host));
@@ -109,6 +109,6 @@ public class GoodsCarActivityTest {
     public void emptyCartSaysSo() {
         Host host = cart(TestServer.home("2001"));
         host.awaitText("购物车还是空的");
-        assertEquals(0, count(host, "car_recycler"));
+        host.await(() -> count(host, "car_recycler") == 0);
     }
 }

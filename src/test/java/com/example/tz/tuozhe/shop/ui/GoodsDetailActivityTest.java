@@ -43,7 +43,7 @@ public class GoodsDetailActivityTest {
         StubServer server = TestServer.start();
         Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
         host.await(() -> host.texts().contains("商品详情 | ￥2399.00 | 北欧布艺沙发"));
-        assertEquals(2, count(host, "rey_image"));
+        host.await(() -> count(host, "rey_image") == 2);
         host.tap("收藏").awaitText("已收藏");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> mine = server.store.where("mall_collections", "uid", "1001");

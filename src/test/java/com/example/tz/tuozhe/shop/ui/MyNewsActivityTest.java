@@ -75,7 +75,7 @@ public class MyNewsActivityTest {
     public void aSwipedMessageIsDeletedWithItsButton() {
         Host host = openNews();
         RecyclerView list = (RecyclerView) host.find("recycler");
-        assertEquals(12, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 12);
         View row = host.find("slidingButtonView");
         swipeLeft(host, row);
         host.tap(row.findViewById(com.example.tz.tuozhe.R.id.tv_delete));

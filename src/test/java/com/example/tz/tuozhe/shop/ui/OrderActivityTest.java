@@ -35,7 +35,7 @@ public class OrderActivityTest {
     @Test
     public void ordersListNewestFirstWithTheirGoodsAndStatusAndOpenOne() {
         Host host = orders(TestServer.home("1001")).awaitText(UNPAID);
-        assertEquals(3, count(host, "design_recycler"));
+        host.await(() -> count(host, "design_recycler") == 3);
         host.await(() -> host.texts().contains(UNPAID + " | 北欧布艺沙发 | 款式：浅灰   规格：三人位 2.1m | ￥2999.00 | x1 | 待付款 | 合计:￥2999.00 |"));
         host.await(() -> host.texts().contains(SHIPPED + " | 岩板茶几 | 款式：白色   规格：1.2m | ￥1599.00 | x1 | 已发货 |"));
         // Scrolled to its end and pulled up: the oldest order, and no more after it.
@@ -43,7 +43,7 @@ public class OrderActivityTest {
         host.drag(refresh, -3000);
         host.drag(refresh, -600);
         host.wait(300);
-        assertEquals(3, count(host, "design_recycler"));
+        host.await(() -> count(host, "design_recycler") == 3);
         host.await(() -> host.texts().contains(DONE + " | 极简吊灯 | 款式：黑色   规格：直径40cm | ￥459.00 | x2 | 订单完成 | 合计:￥918.00 |"));
 
         host.tap(SHIPPED).await(() -> host.top() instanceof PaySuccessActivity).awaitText("商家已发货");
@@ -67,7 +67,7 @@ public class OrderActivityTest {
         host.tap(in(host, SHIPPED, R.id.img_order_del)).awaitText("确定删除吗？").tap("确定");
         host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("订单进行中，不能删除", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count(host, "design_recycler"));
+        host.await(() -> count(host, "design_recycler") == 2);
         assertNotNull(server.store.find("mall_orders", "order_no", "SC17960000000002"));
     }
 }

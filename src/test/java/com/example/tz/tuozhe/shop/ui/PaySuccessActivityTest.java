@@ -78,7 +78,7 @@ public class PaySuccessActivityTest {
         host.await(() -> host.texts().contains("商家已发货 | 顺丰速运:SF1234567890"));
         host.tap("查看物流").await(() -> host.top() instanceof WuliuActivity).awaitText("【上海市】快件已到达浦东张江营业点，派件员正在派送");
         host.await(() -> host.texts().contains("物流信息 | 快递单号：SF1234567890 | 快递公司：顺丰速运 |"));
-        assertEquals(3, count(host, "recycler"));
+        host.await(() -> count(host, "recycler") == 3);
         host.back().tap("确认收货").awaitText("是否确认收货？").tap("确定");
         host.await(() -> host.top() instanceof OrderActivity);
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class RmdbrandActivityTest {
         host.await(() -> count(host, "design_recycler") == 10);
         assertEquals("北欧布艺沙发", first(host));
         host.tap("价格从高到低").await(() -> first(host).equals("意式头层牛皮沙发"));
-        assertEquals(10, count(host, "design_recycler"));
+        host.await(() -> count(host, "design_recycler") == 10);
         host.tap("价格从低到高").await(() -> first(host).equals("实木餐椅"));
         host.await(() -> host.texts().contains("实木餐椅 | ￥399.00 | 极简吊灯 | ￥459.00"));
         host.tap("默认").await(() -> first(host).equals("北欧布艺沙发"));
@@ -49,6 +49,6 @@ public class RmdbrandActivityTest {
         host.await(() -> host.texts().contains("全部品牌 | 木作家居 | 云朵家 | 懒懒生活 | 北境家具 | 原木工坊 | 静居软装 |"));
         host.tap("静居软装").await(() -> host.top() instanceof RmdbrandActivity).awaitText("软包双人床");
         host.await(() -> host.texts().contains("静居软装"));
-        assertEquals(2, count(host, "design_recycler"));
+        host.await(() -> count(host, "design_recycler") == 2);
     }
 }

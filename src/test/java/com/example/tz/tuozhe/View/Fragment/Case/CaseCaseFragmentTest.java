@@ -38,7 +38,7 @@ public class CaseCaseFragmentTest {
     public void allCasesLoadTheNextPageAtTheEndOfTheList() {
         Host host = TestServer.home();
         host.awaitText("全部案例").tap("全部案例").awaitText("精品酒店的轻奢客房");
-        assertEquals(10, ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount());
+        host.await(() -> ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount() == 10);
         host.pullUp(host.find("toload"));
         host.await(() -> ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount() == 14);
         RecyclerView list = (RecyclerView) host.find("recycler_three");

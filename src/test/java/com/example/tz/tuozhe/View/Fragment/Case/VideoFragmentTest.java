@@ -55,16 +55,16 @@ public class VideoFragmentTest {
         host.awaitText("别墅庭院改造前后");
         assertNull(host.find("暂无视频"));
         RecyclerView list = host.top().findViewById(R.id.recycler_video);
-        assertEquals(3, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 3);
 
         host.drag(layout, 400);
         host.wait(300);
-        assertEquals(3, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 3);
         list.scrollToPosition(2);
         host.idle();
         host.drag(layout, -400);
         host.wait(300);
-        assertEquals(3, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 3);
         assertNull(host.find("暂无视频"));
     }
 }

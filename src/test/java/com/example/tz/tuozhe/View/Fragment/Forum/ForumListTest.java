@@ -50,7 +50,7 @@ public class ForumListTest {
         host.await(() -> host.find(page(host, HOT), "别墅挑高客厅的灯光设计") != null);
         RecyclerView list = (RecyclerView) host.find(page(host, HOT), "recycler_three");
         // Two pinned titles and the five essence posts that are not pinned.
-        assertEquals(7, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 7);
         host.scrollToEnd(list);
         assertNotNull(host.find(page(host, HOT), "装修第一个月的踩坑记录"));
         assertNull(host.find(page(host, HOT), "设计师如何与业主沟通"));
@@ -92,7 +92,7 @@ public class ForumListTest {
         host.await(() -> host.find(page(host, CATEGORY), "默认帖子排序") != null);
         RecyclerView list = (RecyclerView) host.find(page(host, CATEGORY), "recycler_three");
         // The sort bar and the first ten of all thirteen posts.
-        assertEquals(11, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 11);
 
         host.tap(host.find(page(host, CATEGORY), "材料选购"));
         host.await(() -> list.getAdapter().getItemCount() == 3);

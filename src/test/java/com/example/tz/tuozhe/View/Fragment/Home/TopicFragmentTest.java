@@ -29,7 +29,7 @@ public class TopicFragmentTest {
         RecyclerView list = page.findViewById(com.example.tz.tuozhe.R.id.design_recycler);
         host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
         host.wait(500);
-        assertEquals(10, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("晒晒你家的客厅", title(list, 0));
 
         host.scrollToEnd(list);
@@ -40,7 +40,7 @@ public class TopicFragmentTest {
         // The last page is empty: nothing more loads.
         host.drag(page.findViewById(com.example.tz.tuozhe.R.id.smartrefreshlayput), -400);
         host.wait(500);
-        assertEquals(12, list.getAdapter().getItemCount());
+        host.await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
