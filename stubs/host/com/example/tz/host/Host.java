@@ -23,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -178,15 +177,23 @@ public class Host {
     /** Taps the view with this id name or this text, in the window in front, once it shows. */
     public Host tap(String idOrText) {
         try {
-            await(() -> find(idOrText) != null);
+            await(() -> server.quiet(30) && find(idOrText) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no view \"" + idOrText + "\": " + e.getMessage());
         }
-        return tap(find(idOrText));
+        return click(find(idOrText));
     }
 
-    /** Taps the view: the nearest clickable view that holds it takes the tap. */
+    /**
+     * Taps the view: the nearest clickable view that holds it takes the tap. Like a user, the tap
+     * comes after the answers the screen was waiting for have shown.
+     */
     public Host tap(View v) {
+        await(() -> server.quiet(30));
+        return click(v);
+    }
+
+    private Host click(View v) {
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View
                 && !(target.getParent() instanceof AdapterView)) {

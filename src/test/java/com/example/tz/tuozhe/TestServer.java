@@ -1,6 +1,8 @@
 package com.example.tz.tuozhe;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.example.tz.host.Host;
@@ -8,9 +10,22 @@ import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.View.HomeActivity;
 import com.example.tz.stub.StubServer;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +66,35 @@ public class TestServer {
             host.tap("time");
         }
         return host.await(() -> host.top() instanceof HomeActivity);
+    }
+
+    /**
+     * A QR code of the text as the camera sees it printed: drawn at the first size that zxing's
+     * reader (the scanner's) reads back, as a user holds the phone nearer until it scans.
+     */
+    public static Bitmap qr(String text) {
+        try {
+            for (int size = 300; ; size += 7) {
+                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+                int[] pixels = new int[size * size];
+                for (int y = 0; y < size; y++) {
+                    for (int x = 0; x < size; x++) {
+                        pixels[y * size + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+                    }
+                }
+                Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+                hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
+                try {
+                    new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                            new RGBLuminanceSource(size, size, pixels))), hints);
+                    return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+                } catch (NotFoundException unread) {
+                    // not read at this size: nearer
+                }
+            }
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

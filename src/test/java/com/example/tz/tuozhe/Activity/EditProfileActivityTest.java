@@ -24,7 +24,6 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Editing the profile from the Mine tab's avatar. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.example.tz.host.Host;
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
-import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.stub.StubServer;
 
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The designer gallery (找设计师) and all designers (全部设计师). Nothing in the app opens the gallery,

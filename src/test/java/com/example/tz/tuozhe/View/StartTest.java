@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertTrue;
 
 /** The app's start as a user meets it on the first run. */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** All cities, opened from the designer tab's city filter: the city picked filters the designers. */
 @RunWith(RobolectricTestRunner.class)

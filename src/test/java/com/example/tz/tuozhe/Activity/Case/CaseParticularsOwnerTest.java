@@ -1,6 +1,5 @@
 package com.example.tz.tuozhe.Activity.Case;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 

@@ -1,9 +1,6 @@
 package com.example.tz.tuozhe.Activity.Gold;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.tz.host.Host;

@@ -1,10 +1,7 @@
 package com.example.tz.tuozhe.Activity.GuanOrFen;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A designer's follows and fans, from the own page the Mine tab's "我的主页" opens. */

@@ -1,10 +1,7 @@
 package com.example.tz.tuozhe.Activity.Make;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (我的 → 我的订单): bought sets, bought single videos, and the downloaded videos played offline. */

@@ -24,7 +24,6 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The personal verification: details with an SMS code, the job, the ID photo, the confirmation.

@@ -1,9 +1,6 @@
 package com.example.tz.tuozhe.Activity.Video;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.example.tz.host.Host;
 import com.example.tz.tuozhe.R;
@@ -16,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** All single videos (课程 page → 推荐): filtered by category and charge, sorted, paged. */
 @RunWith(RobolectricTestRunner.class)

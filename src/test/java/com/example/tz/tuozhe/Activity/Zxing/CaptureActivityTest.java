@@ -1,8 +1,6 @@
 package com.example.tz.tuozhe.Activity.Zxing;
 
 import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.webkit.WebView;
 
 import com.example.tz.device.Camera;
@@ -14,9 +12,6 @@ import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.View.HomeActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,18 +35,6 @@ public class CaptureActivityTest {
         Camera.put(null);
     }
 
-    /** What the camera sees: a QR code of the text. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        int[] pixels = new int[300 * 300];
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                pixels[y * 300 + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
-    }
-
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -61,7 +44,7 @@ public class CaptureActivityTest {
         server = TestServer.start();
         Host host = TestServer.home("1001");
         grantCamera();
-        Camera.put(qr(UrlUtils.ZXING + "?uuid=web-123"));
+        Camera.put(TestServer.qr(UrlUtils.ZXING + "?uuid=web-123"));
         host.tap("img_camera").await(() -> host.top() instanceof ZxingActivity);
         host.await(() -> host.texts().contains("网页版登录确认"));
         host.tap("确认登录").await(() -> host.top() instanceof HomeActivity);
@@ -79,7 +62,7 @@ public class CaptureActivityTest {
         host.await(() -> host.top() instanceof HomeActivity).awaitText("小林").tap("首页");
         grantCamera();
         String link = UrlUtils.HOST + "api.php/v2/share/user_details/uid/1001";
-        Camera.put(qr(link));
+        Camera.put(TestServer.qr(link));
         host.tap("img_camera").await(() -> host.top() instanceof BannerActivity);
         assertEquals(link, shadowOf((WebView) host.find("webview")).getLastLoadedUrl());
     }
@@ -89,9 +72,9 @@ public class CaptureActivityTest {
         server = TestServer.start();
         Host host = TestServer.home("1001");
         grantCamera();
-        Camera.put(qr("https://elsewhere.example/pay?id=1"));
+        Camera.put(TestServer.qr("https://elsewhere.example/pay?id=1"));
         host.tap("img_camera").await(() -> host.top() instanceof HomeActivity && "该二维码无效".equals(ShadowToast.getTextOfLatestToast()));
-        Camera.put(qr(UrlUtils.ZXING + "?uuid=web-456"));
+        Camera.put(TestServer.qr(UrlUtils.ZXING + "?uuid=web-456"));
         host.tap("img_camera").await(() -> host.top() instanceof ZxingActivity);
         host.tap("取消登录").await(() -> host.top() instanceof HomeActivity);
         assertTrue(server.store.table("qr_logins").isEmpty());
@@ -101,7 +84,7 @@ public class CaptureActivityTest {
     public void withoutALoginOrTheCameraPermissionNothingIsScanned() throws Exception {
         server = TestServer.start();
         Host host = TestServer.home();
-        Camera.put(qr(UrlUtils.ZXING + "?uuid=web-789"));
+        Camera.put(TestServer.qr(UrlUtils.ZXING + "?uuid=web-789"));
         grantCamera();
         host.tap("img_camera").await(() -> host.top() instanceof LoginActivity);
         host.back();

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The brands: the mall home's strip, the list of all brands, and a brand's goods in three orders. */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,6 @@ import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Searching the mall's goods: typed terms, hot terms and the history of terms. */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.count;
 import static com.example.tz.tuozhe.shop.ShopFragmentTest.mall;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** A category of the mall's home, narrowed by its two levels of types. */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,6 @@ import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
 import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
-import com.example.tz.tuozhe.Activity.Video.AllVideoListActivityTest;
 import com.example.tz.tuozhe.R;
 import com.example.tz.tuozhe.TestServer;
 import com.google.gson.JsonObject;

@@ -1,12 +1,9 @@
 package com.example.tz.tuozhe.View.Fragment.Forum;
 
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The forum tab's pages: 精华, 最新 and 分类 (category and sort), and opening a post from them. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +126,7 @@ public class ForumListTest {
         Host host = TestServer.home();
         server.store.table("posts").removeIf(p -> p.get("type_id").getAsString().equals("5"));
         host.tap("论坛").tap("分类");
-        host.await(() -> host.find(page(host, CATEGORY), "设计交流") != null);
+        host.await(() -> host.find(page(host, CATEGORY), "设计交流") != null).settle();
         host.tap(host.find(page(host, CATEGORY), "设计交流"));
         host.await(() -> host.find(page(host, CATEGORY), "这里还没有帖子呦...") != null);
         assertNotNull(host.find(page(host, CATEGORY), "默认帖子排序"));

@@ -2,12 +2,8 @@ package com.example.tz.tuozhe.View.Fragment.Home;
 
 import android.Manifest;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,10 +30,6 @@ import com.example.tz.tuozhe.View.HomeActivity;
 import com.example.tz.tuozhe.View.HomeActivityTest;
 import com.example.tz.tuozhe.shop.ShopFragment;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,7 +180,7 @@ public class HomeFragmentTest {
         host.tap("img_camera");
         assertTrue(host.top() instanceof HomeActivity); // the camera is asked for first
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.put(qr(UrlUtils.ZXING + "?uuid=web-42"));
+        Camera.put(TestServer.qr(UrlUtils.ZXING + "?uuid=web-42"));
         host.tap("img_camera");
         host.await(() -> host.top() instanceof ZxingActivity).tap("确认登录");
         host.await(() -> !server.store.table("qr_logins").isEmpty());
@@ -205,12 +197,12 @@ public class HomeFragmentTest {
         host.await(() -> host.top() instanceof HomeActivity).tap("首页");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String own = server.host() + "api.php/v2/share/user_details/uid/1001";
-        Camera.put(qr(own));
+        Camera.put(TestServer.qr(own));
         host.tap("img_camera");
         host.await(() -> host.top() instanceof BannerActivity);
         assertEquals(own, host.top().getIntent().getStringExtra("html"));
         host.back();
-        Camera.put(qr("https://elsewhere.example/index.php/home/login/qrcode_login?uuid=1"));
+        Camera.put(TestServer.qr("https://elsewhere.example/index.php/home/login/qrcode_login?uuid=1"));
         host.tap("img_camera").await(() -> host.top() instanceof HomeActivity);
         assertEquals("该二维码无效", ShadowToast.getTextOfLatestToast());
     }
@@ -277,22 +269,6 @@ public class HomeFragmentTest {
     private static ViewPager pager(Host host) {
         View banner = host.find("banner_lunbo");
         return banner == null ? null : (ViewPager) ((ViewGroup) banner).getChildAt(0);
-    }
-
-    /** A picture of a QR code holding the text, as the camera would see it. */
-    static Bitmap qr(String text) {
-        try {
-            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 300; x++) {
-                for (int y = 0; y < 300; y++) {
-                    b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
-            return b;
-        } catch (WriterException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
 

@@ -1,10 +1,8 @@
 package com.example.tz.tuozhe.View.Fragment.Home;
 
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.tz.host.Host;
