@@ -99,7 +99,6 @@ public class Host {
         return host;
     }
 
-
     /** The activity in front. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
