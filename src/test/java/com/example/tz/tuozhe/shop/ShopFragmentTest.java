@@ -23,7 +23,10 @@ public class ShopFragmentTest {
 
     /** Home, the 软装 card, and the mall's home with its first page of goods. */
     public static Host mall(Host host) {
-        return host.awaitText("软装").tap("软装").awaitText("北欧布艺沙发");
+        host.awaitText("软装").tap("软装").awaitText("北欧布艺沙发");
+        // The banner's pages and the brand strip's tiles come by their own requests.
+        return host.await(() -> ((ViewGroup) ((ViewGroup) host.find("mall_banner_layout")).getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) host.find("rey_rmdbrand")).getChildCount() > 0);
     }
 
     /** The rows of the list, -1 while it has none to show. */
