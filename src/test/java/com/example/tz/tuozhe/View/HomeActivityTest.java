@@ -32,7 +32,8 @@ public class HomeActivityTest {
     @Test
     public void aSessionEndedElsewhereLogsOutOnReturnToHome() {
         StubServer server = TestServer.start();
-        Host host = TestServer.home("1001");
+        // The token changes once the home screen has checked the session it started with.
+        Host host = TestServer.home("1001").settle();
         server.store.find("users", "uid", "1001").addProperty("token", "token-of-another-phone");
         host.tap("edit_search").back();
         host.await(() -> host.top() instanceof LoginActivity);
