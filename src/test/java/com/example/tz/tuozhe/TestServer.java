@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
@@ -20,6 +21,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,13 +71,17 @@ public class TestServer {
     }
 
     /**
-     * A QR code of the text as the camera sees it printed: drawn at the first size that zxing's
-     * reader (the scanner's) reads back, as a user holds the phone nearer until it scans.
+     * A QR code of the text as the camera sees it printed: drawn at the first size and error
+     * correction level that zxing's reader (the scanner's) reads back, as a user holds the phone
+     * nearer until it scans. Some texts are read at no size of one level, but at another level.
      */
     public static Bitmap qr(String text) {
         try {
-            for (int size = 300; ; size += 7) {
-                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            for (int tries = 0; tries < 200; tries++) {
+                int size = 300 + 7 * (tries % 50);
+                Map<EncodeHintType, Object> level = new EnumMap<>(EncodeHintType.class);
+                level.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.values()[tries / 50]);
+                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, level);
                 int[] pixels = new int[size * size];
                 for (int y = 0; y < size; y++) {
                     for (int x = 0; x < size; x++) {
@@ -95,6 +101,7 @@ public class TestServer {
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
+        throw new AssertionError("no QR code of \"" + text + "\" that zxing reads");
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -57,7 +57,7 @@ public class CaseCaseFragmentTest {
     @Test
     public void moreSpacesOpensTheSpaceList() {
         Host host = TestServer.home();
-        host.awaitText("更多空间").tap("更多空间").awaitText("办公").tap("办公");
+        host.awaitText("更多空间").tap("更多空间").awaitText("精品酒店的轻奢客房").tap("办公");
         host.await(() -> host.find("联合办公空间设计") != null && host.find("精品酒店的轻奢客房") == null);
         host.await(() -> host.texts().contains("创意园区办公室"));
     }
