@@ -36,12 +36,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     private static StubServer server;
+    /** The app's background work (its io scheduler), counted so that a tap can wait for it. */
+    private static final ThreadPoolExecutor work = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -63,11 +71,16 @@ public class Host {
                 throw new IllegalStateException(e);
             }
             System.setProperty("tz.server", server.host());
+            Scheduler io = Schedulers.from(work);
+            RxJavaHooks.setOnIOScheduler(scheduler -> io);
         }
         // A run before this one may still be waiting on answers: they land now, in screens that
         // are gone, and what they start or show is dropped.
         try {
             server.awaitIdle(3000);
+            for (int i = 0; i < 150 && !workDone(); i++) {
+                Thread.sleep(20);
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Throwable stale) {
@@ -102,6 +115,11 @@ public class Host {
     /** The activity in front. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** True when the app's background work has all run (its answers are posted to the screen). */
+    private static boolean workDone() {
+        return work.getCompletedTaskCount() == work.getTaskCount();
     }
 
     /** Runs the main looper, then launches what the app started and drops what it finished. */
@@ -149,7 +167,7 @@ public class Host {
 
     /** Waits until the app has had every answer it asked the server for, and shown it. */
     public Host settle() {
-        return await(() -> server.quiet(200));
+        return await(() -> server.quiet(200) && workDone());
     }
 
     /** Waits until the screen shows the text. */
@@ -176,7 +194,7 @@ public class Host {
     /** Taps the view with this id name or this text, in the window in front, once it shows. */
     public Host tap(String idOrText) {
         try {
-            await(() -> server.quiet(30) && find(idOrText) != null);
+            await(() -> server.quiet(30) && workDone() && find(idOrText) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no view \"" + idOrText + "\": " + e.getMessage());
         }
@@ -188,7 +206,7 @@ public class Host {
      * comes after the answers the screen was waiting for have shown.
      */
     public Host tap(View v) {
-        await(() -> server.quiet(30));
+        await(() -> server.quiet(30) && workDone());
         return click(v);
     }
 
