@@ -3,7 +3,6 @@ package com.example.tz.tuozhe;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.example.tz.host.Host;
 import com.example.tz.tuozhe.Utils.UserManager;
@@ -28,13 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tests' one helper: starts the stand-in server once, points the app at it, and waits for
- * the app's requests while running its main looper.
+ * The tests' one helper: starts the stand-in server once, points the app at it, brings the app
+ * to its home screen, logs a seed user in, and draws the QR codes the scanner reads.
  */
 public class TestServer {
 
@@ -102,25 +98,6 @@ public class TestServer {
             throw new IllegalStateException(e);
         }
         throw new AssertionError("no QR code of \"" + text + "\" that zxing reads");
-    }
-
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Logs the seed user in as a login does: a token in the store, the profile kept by UserManager. */
