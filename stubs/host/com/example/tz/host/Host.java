@@ -32,6 +32,7 @@ import com.example.tz.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,18 +75,6 @@ public class Host {
             Scheduler io = Schedulers.from(work);
             RxJavaHooks.setOnIOScheduler(scheduler -> io);
         }
-        // A run before this one may still be waiting on answers: they land now, in screens that
-        // are gone, and what they start or show is dropped.
-        try {
-            server.awaitIdle(3000);
-            for (int i = 0; i < 150 && !workDone(); i++) {
-                Thread.sleep(20);
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (Throwable stale) {
-            // thrown by a screen that is gone
-        }
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivityForResult() != null) {
             shadowOf(app).clearNextStartedActivities();
@@ -93,6 +82,31 @@ public class Host {
         ShadowToast.reset();
         server.store.reset();
         return server;
+    }
+
+    /**
+     * Runs before each test's application is set up (a Robolectric plugin, named in
+     * META-INF/services): the test before may have left the app waiting on answers. They land
+     * now, in screens that are gone, while that test's application still stands; what they start
+     * or show is dropped.
+     */
+    public static class Between implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (server == null) {
+                return;
+            }
+            try {
+                server.awaitIdle(3000);
+                for (int i = 0; i < 150 && !workDone(); i++) {
+                    Thread.sleep(20);
+                }
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable stale) {
+                // thrown by a screen that is gone
+            }
+        }
     }
 
     /** Starts the app as its launcher icon does (the server started, its store as it is). */

@@ -45,16 +45,17 @@ public class TestServer {
      */
     public static Host home() {
         start();
-        return enter();
+        return relaunch();
     }
 
     /** The home screen as {@link #home()}, with the seed user logged in. */
     public static Host home(String uid) {
         login(uid);
-        return enter();
+        return relaunch();
     }
 
-    private static Host enter() {
+    /** Starts the app again as on a later run, its store as it is, and skips the splash. */
+    public static Host relaunch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
         Host host = Host.launch();

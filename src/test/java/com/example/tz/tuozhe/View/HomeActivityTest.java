@@ -47,7 +47,10 @@ public class HomeActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
         Host host = Host.launch();
-        host.await(() -> host.find("time") != null).tap("time");
+        host.await(() -> host.find("time") != null || !(host.top() instanceof SplashActivity));
+        if (host.top() instanceof SplashActivity) {
+            host.tap("time"); // under load the countdown may have ended first
+        }
         host.await(() -> host.top() instanceof LoginActivity).wait(500);
         host.type("请输入手机号", "13800000001").type("请输入密码", "123456").tap("sure");
         host.await(() -> host.top() instanceof HomeActivity);

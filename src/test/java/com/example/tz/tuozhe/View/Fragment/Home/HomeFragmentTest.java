@@ -1,7 +1,6 @@
 package com.example.tz.tuozhe.View.Fragment.Home;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -211,12 +210,12 @@ public class HomeFragmentTest {
     public void anOlderVersionIsOfferedTheUpdate() {
         StubServer server = TestServer.start();
         server.store.table("versions").get(0).addProperty("version", "1.1");
-        Host host = relaunch();
+        Host host = TestServer.relaunch();
         host.awaitText("发现新版本").tap("以后再说");
         assertNull(host.find("发现新版本"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app market here
-        Host again = relaunch();
+        Host again = TestServer.relaunch();
         again.awaitText("发现新版本").tap("立即更新");
         assertEquals("您没有安装应用市场", ShadowToast.getTextOfLatestToast());
     }
@@ -226,7 +225,7 @@ public class HomeFragmentTest {
         StubServer server = TestServer.start();
         server.store.table("versions").get(0).addProperty("version", "1.1");
         server.store.table("versions").get(0).addProperty("force_renewal", "2");
-        Host host = relaunch();
+        Host host = TestServer.relaunch();
         host.awaitText("发现新版本");
         HomeActivityTest.assertExits(() -> host.tap("以后再说"));
     }
@@ -234,7 +233,7 @@ public class HomeFragmentTest {
     @Test
     public void aDesignerWithoutCityOrPriceIsAskedToCompleteTheProfile() {
         TestServer.login("2002").addProperty("charge", "");
-        Host host = relaunch();
+        Host host = TestServer.relaunch();
         host.awaitText("去完善资料").tap("去完善资料");
         assertTrue(host.top() instanceof EditProfileActivity);
     }
@@ -242,12 +241,12 @@ public class HomeFragmentTest {
     @Test
     public void onlyAnIncompleteDesignerProfileIsAskedFor() {
         TestServer.login("2001");
-        Host host = relaunch();
+        Host host = TestServer.relaunch();
         host.await(() -> host.scrollTo(host.find("jingxuan_recycler"), "别墅庭院改造前后") != null).wait(300);
         assertNull(host.find("去完善资料"));
 
         TestServer.login("1001").addProperty("address", "");
-        Host owner = relaunch();
+        Host owner = TestServer.relaunch();
         owner.await(() -> owner.scrollTo(owner.find("jingxuan_recycler"), "别墅庭院改造前后") != null).wait(300);
         assertNull(owner.find("去完善资料"));
     }
@@ -255,15 +254,6 @@ public class HomeFragmentTest {
     @After
     public void cameraSeesNothing() {
         Camera.put(null);
-    }
-
-    /** Starts the app again as on a later run, with the store as the test left it, past the splash. */
-    public static Host relaunch() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("share", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirstRun", false).commit();
-        Host host = Host.launch();
-        host.await(() -> host.find("time") != null).tap("time");
-        return host.await(() -> host.top() instanceof HomeActivity);
     }
 
     private static ViewPager pager(Host host) {

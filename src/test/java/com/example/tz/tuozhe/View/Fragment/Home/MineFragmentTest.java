@@ -94,12 +94,12 @@ public class MineFragmentTest {
     @Test
     public void theSignInIsOncePerDay() {
         TestServer.login("1001").addProperty("signed_on", LocalDate.now().toString());
-        Host host = HomeFragmentTest.relaunch();
+        Host host = TestServer.relaunch();
         host.tap("我的").awaitText("上海 丨 业主").await(() -> host.find("签到领金币") == null);
 
         // Signed in on another phone while this one still offers it: the server's answer shows.
         JsonObject me = TestServer.login("1001");
-        Host again = HomeFragmentTest.relaunch();
+        Host again = TestServer.relaunch();
         again.tap("我的").awaitText("上海 丨 业主").wait(300);
         me.addProperty("signed_on", LocalDate.now().toString());
         again.tap("签到领金币").await(() -> again.find("签到领金币") == null);

@@ -111,7 +111,7 @@ public class StylistFragmentTest {
             d.addProperty("address", "成都");
             server.store.table("users").add(d);
         }
-        Host host = HomeFragmentTest.relaunch();
+        Host host = TestServer.relaunch();
         host.tap("设计师").awaitText("陈设计");
         host.scrollTo(host.find("design_recycler"), "(the end)");
         host.drag(host.find("smartrefreshlayput"), -400);
