@@ -82,6 +82,7 @@ public class MatisseActivity extends Activity {
         int columns = mSpec.gridExpectedSize > 0 ? Math.max(1, width / mSpec.gridExpectedSize) : 3;
         mCellSize = width / columns;
         GridView grid = new GridView(this);
+        grid.setId(android.R.id.list);
         grid.setNumColumns(columns);
         mAdapter = new GridAdapter();
         grid.setAdapter(mAdapter);

@@ -10,15 +10,24 @@ package com.example.tz.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +37,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tz.stub.StubServer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,8 +55,11 @@ import rx.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,6 +76,8 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
+    /** The pictures in the phone's gallery. */
+    private static final List<File> gallery = new ArrayList<>();
 
     /** The stand-in server, started once and pointed at; its store back at the seed. */
     public static synchronized StubServer server() {
@@ -93,6 +109,7 @@ public class Host {
     public static class Between implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
+            gallery.clear();
             if (server == null) {
                 return;
             }
@@ -267,10 +284,183 @@ public class Host {
         return drag(v, v.getHeight() / 2f, dy);
     }
 
-    /** Scrolls the list in the refresh layout to its end, then pulls up past it. */
-    public Host pullUp(View refresh) {
-        scrollToEnd(((ViewGroup) refresh).getChildAt(0));
+    /** Scrolls the list in the refresh layout (the view or one it is in) to its end, then pulls up past it. */
+    public Host pullUp(View v) {
+        View refresh = refreshLayout(v);
+        scroll(refresh, 1);
         return drag(refresh, refresh.getHeight() - 10, -400);
+    }
+
+    /** Scrolls the list in the refresh layout (the view or one it is in) to its top, then pulls down. */
+    public Host pull(View v) {
+        View refresh = refreshLayout(v);
+        scroll(refresh, -1);
+        return drag(refresh, 10, 400);
+    }
+
+    private static View refreshLayout(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p instanceof RefreshLayout) {
+                return p;
+            }
+        }
+        return v;
+    }
+
+    /** Scrolls what scrolls in the view, itself or below it, as far as it goes down (1) or up (-1). */
+    private void scroll(View v, int direction) {
+        View list;
+        for (int i = 0; i < 100 && (list = scrollable(v, direction)) != null; i++) {
+            list.scrollBy(0, direction * 300);
+            idle();
+        }
+    }
+
+    private static View scrollable(View v, int direction) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.canScrollVertically(direction)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) v).getChildAt(i), direction);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags the row to the left with a finger, as far as it goes, and holds before letting go. */
+    public Host swipe(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float x = row.getWidth() - 10;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 810, MotionEvent.ACTION_UP, x - 300, y, 0));
+        return wait(500);
+    }
+
+    /** Swipes open the list row that shows this text. */
+    public Host swipe(String text) {
+        View row = await(() -> find(text) != null).find(text);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return swipe(row);
+    }
+
+    /** Taps the n-th item (from 1) of the list or pager (the view or the first one in it), brought into view. */
+    public Host tapItem(String id, int n) {
+        View v = await(() -> find(id) != null).find(id);
+        while (v instanceof ViewGroup && !(v instanceof ViewPager || v instanceof RecyclerView || v instanceof AdapterView)) {
+            v = ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
+        }
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            pager.setCurrentItem(n - 1, false);
+            idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                    return tap(pager.getChildAt(i));
+                }
+            }
+        } else if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            list.scrollToPosition(n - 1);
+            idle();
+            RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(n - 1);
+            if (item != null) {
+                return tap(item.itemView);
+            }
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.setSelection(n - 1);
+            idle();
+            View item = list.getChildAt(n - 1 - list.getFirstVisiblePosition());
+            if (item != null) {
+                return tap(item);
+            }
+        }
+        throw new AssertionError("no item " + n + " in \"" + id + "\" on " + screen());
+    }
+
+    /** Presses the keyboard's action key (enter) on the field in focus. */
+    public Host enter() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return idle();
+    }
+
+    /**
+     * Puts the picture into the phone's gallery (the media store the app's pickers list) and
+     * answers with it the last request the app made to another app for a picture: a pick gets
+     * it, a crop writes it where the app asked.
+     */
+    public Host photo(File picture) throws IOException {
+        gallery(picture);
+        Intent asked = outside();
+        if (asked != null && (Intent.ACTION_PICK.equals(asked.getAction()) || Intent.ACTION_GET_CONTENT.equals(asked.getAction()))) {
+            return answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        if (asked != null && "com.android.camera.action.CROP".equals(asked.getAction())) {
+            Files.copy(picture.toPath(), new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+            return answer(Activity.RESULT_OK, null);
+        }
+        return this;
+    }
+
+    /** Adds the pictures to the phone's gallery: the media store lists them, newest last. */
+    public static void gallery(File... pictures) {
+        Collections.addAll(gallery, pictures);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                MatrixCursor c = new MatrixCursor(projection);
+                boolean one = !uri.getLastPathSegment().equals("media");
+                for (int i = 0; i < gallery.size(); i++) {
+                    if (!one || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
+                        List<Object> row = new ArrayList<>();
+                        for (String column : projection) {
+                            row.add(column.equals(MediaStore.Images.Media._ID) ? (Object) (long) (i + 1) : gallery.get(i).getPath());
+                        }
+                        c.addRow(row);
+                    }
+                }
+                return c;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     private Host drag(View v, float y, float dy) {
@@ -286,10 +476,7 @@ public class Host {
 
     /** Scrolls the list to its end. */
     public Host scrollToEnd(View list) {
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            list.scrollBy(0, 300);
-            idle();
-        }
+        scroll(list, 1);
         return this;
     }
 
@@ -314,13 +501,18 @@ public class Host {
         return idle();
     }
 
-    /** The view with this id name or this text (or hint) that shows, in the front window first. */
+    /**
+     * The view with this id name or this text (or hint) that shows, in the front window first;
+     * one on the screen before one scrolled out of it.
+     */
     public View find(String idOrText) {
         List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), idOrText);
-            if (found != null) {
-                return found;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), idOrText, onScreen);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
@@ -328,7 +520,11 @@ public class Host {
 
     /** The view below this one with this id name or text that shows. */
     public View find(View v, String idOrText) {
-        if (v.getVisibility() != View.VISIBLE) {
+        return find(v, idOrText, false);
+    }
+
+    private View find(View v, String idOrText, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if ((v.getId() >>> 24) != 0) {
@@ -350,7 +546,7 @@ public class Host {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), idOrText);
+                View found = find(g.getChildAt(i), idOrText, onScreen);
                 if (found != null) {
                     return found;
                 }

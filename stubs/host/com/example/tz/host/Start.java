@@ -1,29 +1,65 @@
 /*
  * The start command's host (see Host): runs the app under Robolectric, from its launcher, against
  * the stand-in server, and takes typed commands, one a line:
- *   tap <id name or text>    type <id name or hint> <text>    back    wait <ms>
- *   screen    shot <file.png>    quit
- * After each command it prints the screen: the activity in front and the texts it shows.
+ *   tap <id name or text>    tap <list or pager id> <n>    type <id name or hint> <text>
+ *   enter    back    pull <id>    more <id>    swipe <row text>    wait <ms>
+ *   camera <file.png>    photo <file.png>    screen    shot <file.png>    quit
+ * After each command it prints the screen: the activity in front and the texts it shows. As a
+ * user who has allowed them, the app has the permissions its manifest asks for; the SMS codes the
+ * stand-in server sends are printed as they are sent. The phone's storage is target/sdcard; the
+ * camera sees the picture in a file, or the newest one in a folder.
  */
 package com.example.tz.host;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+
+import com.example.tz.device.Camera;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp") // a phone's screen
 public class Start {
+
+    /** The phone's storage (where the app saves pictures), kept after the session. */
+    static final File SDCARD = new File("target/sdcard");
+
+    /** The file, or the newest file in the folder. */
+    static File newest(File f) {
+        File[] in = f.listFiles();
+        if (in == null) {
+            return f;
+        }
+        Arrays.sort(in, Comparator.comparingLong(File::lastModified));
+        return in.length == 0 ? null : in[in.length - 1];
+    }
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -48,6 +84,11 @@ public class Start {
         });
         reader.setDaemon(true);
         reader.start();
+        Host.server().inbox = System.out;
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath().toAbsolutePath());
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         Host host = Host.launch();
         System.out.println(host.screen());
         long last = System.currentTimeMillis();
@@ -63,7 +104,34 @@ public class Start {
             try {
                 switch (w[0]) {
                     case "tap":
-                        host.tap(line.trim().substring(4).trim());
+                        String what = line.trim().substring(4).trim();
+                        Matcher item = Pattern.compile("(\\S+)\\s+(\\d+)").matcher(what);
+                        if (item.matches() && host.find(what) == null) {
+                            host.tapItem(item.group(1), Integer.parseInt(item.group(2)));
+                        } else {
+                            host.tap(what);
+                        }
+                        break;
+                    case "enter":
+                        host.enter();
+                        break;
+                    case "pull":
+                        host.pull(host.await(() -> host.find(w[1]) != null).find(w[1]));
+                        break;
+                    case "more":
+                        host.pullUp(host.await(() -> host.find(w[1]) != null).find(w[1]));
+                        break;
+                    case "swipe":
+                        host.swipe(line.trim().substring(5).trim());
+                        break;
+                    case "camera":
+                        File seen = newest(new File(w[1]));
+                        try (InputStream in = new FileInputStream(seen)) {
+                            Camera.put(BitmapFactory.decodeStream(in));
+                        }
+                        break;
+                    case "photo":
+                        host.photo(new File(w[1]).getAbsoluteFile());
                         break;
                     case "type":
                         host.type(w[1], w.length > 2 ? w[2] : "");
@@ -87,10 +155,11 @@ public class Start {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: tap <id|text>, type <id|hint> <text>, back, wait <ms>, screen, shot <file>, quit");
+                        System.out.println("commands: tap <id|text>, tap <list id> <n>, type <id|hint> <text>, enter, back, pull <id>,"
+                                + " more <id>, swipe <row text>, wait <ms>, camera <file.png>, photo <file.png>, screen, shot <file>, quit");
                         continue;
                 }
-            } catch (AssertionError e) {
+            } catch (AssertionError | IOException e) {
                 System.out.println(e.getMessage());
                 continue;
             }

@@ -116,7 +116,8 @@ class AccountApi {
             }
             return StubServer.ok("登录成功", logIn(s, user));
         });
-        // There is no SMS gateway: a code "sent" is kept in the table sms_codes, where a test reads it.
+        // There is no SMS gateway: a code "sent" is kept in the table sms_codes, where a test reads
+        // it, and printed to the inbox, where the start command's user reads it.
         s.on("Login/alidayu_sms", req -> {
             if (req.param("validate").isEmpty()) {
                 throw new StubServer.Fail(0, "请先完成验证");
@@ -325,6 +326,7 @@ class AccountApi {
             String id = s.store.insert("applications", row);
             if (!req.files.isEmpty()) {
                 row.addProperty("image", "/img/apply_" + id + ".jpg");
+                s.store.pictures.put("/img/apply_" + id + ".jpg", req.files.values().iterator().next());
             }
             me.addProperty("status", "2");
             return StubServer.ok("提交成功", "");
@@ -507,6 +509,9 @@ class AccountApi {
             s.store.table("sms_codes").add(row);
         }
         row.addProperty("code", String.format("%06d", new Random().nextInt(1000000)));
+        if (s.inbox != null) {
+            s.inbox.println("SMS " + mobile + ": " + row.get("code").getAsString());
+        }
     }
 
     static void checkCode(StubServer s, String mobile, String code) throws StubServer.Fail {
@@ -528,6 +533,7 @@ class AccountApi {
         }
         String path = "/img/" + field + "_" + me.get("uid").getAsString() + "_" + System.currentTimeMillis() + ".jpg";
         me.addProperty(field, path);
+        s.store.pictures.put(path, req.files.values().iterator().next());
         return path;
     }
 

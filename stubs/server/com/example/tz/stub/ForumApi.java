@@ -136,6 +136,7 @@ class ForumApi {
             for (int i : files.keySet()) {
                 String name = "p" + id + "_" + i + ".png";
                 p.getAsJsonArray("images").add("/img/forum/" + name);
+                s.store.pictures.put("/img/forum/" + name, files.get(i));
                 JsonObject o = new JsonObject();
                 o.addProperty("case_id", id);
                 o.addProperty("save_name", name);

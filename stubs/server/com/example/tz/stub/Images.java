@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in server (see StubServer): the plain placeholder picture that every image
- * URL of the seed data points at, one solid colour per name.
+ * Part of the stand-in server (see StubServer): the plain placeholder picture served at every
+ * image URL but those of the pictures the app uploaded, one solid colour per name.
  */
 package com.example.tz.stub;
 

@@ -18,6 +18,8 @@ import java.util.Map;
 public class Store {
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    /** The pictures the app uploaded, by the path the server serves them at. */
+    public final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static Store seed() {
         Store s = new Store();
@@ -29,6 +31,7 @@ public class Store {
     public void reset() {
         Store s = this;
         tables.clear();
+        pictures.clear();
         JsonObject root = JsonParser.parseReader(new InputStreamReader(
                 Store.class.getResourceAsStream("/stub-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> t : root.entrySet()) {

@@ -80,6 +80,8 @@ public class StubServer {
     }
 
     public final Store store;
+    /** The phone's inbox: where the SMS codes the server sends are printed (none in the tests). */
+    public volatile java.io.PrintStream inbox;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
     private final AtomicInteger active = new AtomicInteger();
@@ -164,7 +166,7 @@ public class StubServer {
         int status = 200;
         try {
             if (path.startsWith("/img/")) {
-                out = Images.placeholder(path);
+                out = store.pictures.containsKey(path) ? store.pictures.get(path) : Images.placeholder(path);
                 type = "image/png";
             } else {
                 Req req = new Req(this, path);

@@ -1,12 +1,6 @@
 package com.example.tz.tuozhe.PushForum;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -30,13 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -203,53 +194,10 @@ public class PushForumActivityTest {
 
     /** The device's pictures, as the media store lists them, made as small PNG files. */
     private static void gallery(String... names) throws Exception {
-        List<File> files = new ArrayList<>();
         for (String name : names) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-            files.add(f);
+            Host.gallery(f);
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(projection);
-                boolean one = !uri.getLastPathSegment().equals("media");
-                for (int i = 0; i < files.size(); i++) {
-                    if (!one || uri.getLastPathSegment().equals(String.valueOf(i + 1))) {
-                        List<Object> row = new ArrayList<>();
-                        for (String column : projection) {
-                            row.add(column.equals(MediaStore.Images.Media._ID) ? (Object) (long) (i + 1) : files.get(i).getPath());
-                        }
-                        c.addRow(row);
-                    }
-                }
-                return c;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/png";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
     }
 }

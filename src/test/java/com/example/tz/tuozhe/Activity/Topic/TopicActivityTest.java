@@ -2,9 +2,7 @@ package com.example.tz.tuozhe.Activity.Topic;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
@@ -29,17 +27,7 @@ public class TopicActivityTest {
 
     /** Taps the home screen's first banner, which opens topic 1. */
     private static Host open(Host host) {
-        host.await(() -> host.find("banner_lunbo") != null);
-        ViewPager pager = (ViewPager) ((ViewGroup) host.find("banner_lunbo")).getChildAt(0);
-        pager.setCurrentItem(0, false);
-        host.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                host.tap(pager.getChildAt(i));
-                break;
-            }
-        }
-        host.await(() -> host.top() instanceof TopicActivity).awaitText("最新评论（10）");
+        host.tapItem("banner_lunbo", 1).await(() -> host.top() instanceof TopicActivity).awaitText("最新评论（10）");
         // The back and share buttons show while the page is scrolled to its top.
         ((RecyclerView) host.find("recycler")).scrollBy(0, -1000);
         return host.idle();

@@ -1,8 +1,6 @@
 package com.example.tz.tuozhe.shop.ui;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,7 +74,7 @@ public class MyNewsActivityTest {
         RecyclerView list = (RecyclerView) host.find("recycler");
         host.await(() -> list.getAdapter().getItemCount() == 12);
         View row = host.find("slidingButtonView");
-        swipeLeft(host, row);
+        host.swipe(row);
         host.tap(row.findViewById(com.example.tz.tuozhe.R.id.tv_delete));
         host.await(() -> server.store.find("messages", "id", "12") == null);
         host.await(() -> list.getAdapter().getItemCount() == 11);
@@ -96,20 +94,4 @@ public class MyNewsActivityTest {
         host.pullUp(host.find("toload"));
         host.await(() -> host.scrollTo(host.find("recycler_three"), "欢迎加入") != null);
     }
-
-    /** Drags the row to the left with a finger, as far as it goes, and holds before letting go. */
-    private static void swipeLeft(Host host, View row) {
-        long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        float x = row.getWidth() - 10;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - 300, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 810, MotionEvent.ACTION_UP, x - 300, y, 0));
-        host.wait(500);
-    }
-
-
 }

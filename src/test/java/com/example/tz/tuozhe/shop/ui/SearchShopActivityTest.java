@@ -1,6 +1,5 @@
 package com.example.tz.tuozhe.shop.ui;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,13 +29,6 @@ public class SearchShopActivityTest {
 
     static Host search(Host host) {
         return mall(host).tap("搜索商品").await(() -> host.top() instanceof SearchShopActivity).awaitText("热门搜索");
-    }
-
-    /** The keyboard's enter (search) key. */
-    static Host enter(Host host) {
-        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        return host.idle();
     }
 
     /** The history's terms from the top of the screen down. */
@@ -71,11 +63,11 @@ public class SearchShopActivityTest {
         host.await(() -> host.texts().contains("单人沙发 | 窗帘 | 落地灯 | 会议桌 | 吧台 | 懒人沙发 | 婴儿床 | 吸顶灯 |"));
         assertNull(host.find("搜索历史"));
         // Nothing typed: nothing to search.
-        enter(host);
+        host.enter();
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, count(host, "ret_search_goods"));
         host.tap("search").type("搜索商品", "沙发");
-        enter(host).await(() -> count(host, "ret_search_goods") == 10);
+        host.enter().await(() -> count(host, "ret_search_goods") == 10);
         host.await(() -> host.texts().contains("北欧布艺沙发 | ￥2399.00"));
         // The tile opens the goods.
         host.tap("北欧布艺沙发").await(() -> host.top() instanceof GoodsDetailActivity).back();
@@ -92,7 +84,7 @@ public class SearchShopActivityTest {
         host.tap("落地灯").await(() -> count(host, "ret_search_goods") == 0);
         host.tap("search").awaitText("搜索历史");
         host.type("搜索商品", "餐椅");
-        enter(host).await(() -> count(host, "ret_search_goods") == 1);
+        host.enter().await(() -> count(host, "ret_search_goods") == 1);
         host.back();
         search(host);
         // Newest first.
