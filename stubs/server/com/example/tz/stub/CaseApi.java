@@ -150,6 +150,7 @@ class CaseApi {
         });
 
         // Search by kind: 3 video courses, 4 designers, 5 forum posts, 6 short videos.
+        // The app asks all four for one search: only the designers' first page counts it in the hot words.
         s.on("Lists/search", req -> {
             String key = req.param("keyword");
             if (key.isEmpty()) {
@@ -162,7 +163,7 @@ class CaseApi {
                 hot.addProperty("count", 0);
                 s.store.table("hot_searches").add(hot);
             }
-            if (req.page() == 1) {
+            if (req.page() == 1 && req.param("type").equals("4")) {
                 hot.addProperty("count", hot.get("count").getAsInt() + 1);
             }
             List<JsonObject> out = new ArrayList<>();

@@ -73,6 +73,16 @@ public class FindNewActivityTest {
     }
 
     @Test
+    public void aSearchCountsOnceInTheHotKeywords() {
+        StubServer server = TestServer.start();
+        Host host = openSearch(TestServer.home());
+        search(host, "宇宙飞船").awaitText("暂无搜索结果").settle();
+        assertEquals(1, server.store.find("hot_searches", "keyword", "宇宙飞船").get("count").getAsInt());
+        host.back();
+        openSearch(host).await(() -> host.texts().contains("收纳 | 酒店 | 宇宙飞船"));
+    }
+
+    @Test
     public void pastKeywordsComeNewestFirstOnTheNextVisitAndCanBeDeletedOrCleared() {
         Host host = openSearch(TestServer.home());
         search(host, "湖畔").awaitText("设计师");

@@ -156,8 +156,6 @@ public class LinggankuDetailActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lingganku_yuanwenlianjie:
-                // The login check reads the token from preferences at click time, unlike the
-                // collect button, which uses the token cached in onCreate.
                 if (data.getString("token", "").equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
                     Tools.showInfo(this, "请先登录");
@@ -184,9 +182,7 @@ public class LinggankuDetailActivity extends BaseActivity {
                 break;
             case R.id.lingganku_shoucang:
 
-                // This uses the token read once in onCreate. A login finished after this screen
-                // opened is not seen here until the activity is recreated.
-                if (token.isEmpty()) {
+                if (data.getString("token", "").isEmpty()) {
                     startActivity(new Intent(this, LoginActivity.class));
                 } else {
                     // The server call chosen depends on the item's cached is_collect. The local

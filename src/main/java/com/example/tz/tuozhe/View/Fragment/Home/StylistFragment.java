@@ -102,6 +102,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
         RelativeLayout begoodat2 = view.findViewById(R.id.begoodat2);
         begoodat.setOnClickListener(this);
         begoodat2.setOnClickListener(this);
+        view.findViewById(R.id.begoodat3).setOnClickListener(this);
         smartrefreshlayput.setEnableRefresh(true);//是否启用下拉刷新功能
         smartrefreshlayput.setEnableLoadmore(true);//是否启用上拉加载功能
         // These creators are static and apply to every SmartRefreshLayout created afterwards, not
@@ -633,6 +634,9 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.begoodat2:
                 setPopupwindow2(begoodat);
+                break;
+            case R.id.begoodat3:
+                setPopupwindow3((RelativeLayout) v);
                 break;
             case R.id.edit_search:
                 startActivity(new Intent(getActivity(), FindNewActivity.class));

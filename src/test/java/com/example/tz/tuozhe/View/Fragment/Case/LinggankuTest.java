@@ -130,6 +130,19 @@ public class LinggankuTest {
     }
 
     @Test
+    public void aGuestCollectsRightAfterLoggingInFromTheCollectButton() {
+        StubServer server = TestServer.start();
+        Host host = openFirstPicture(TestServer.home());
+        host.tap("lingganku_shoucang").await(() -> host.top() instanceof LoginActivity);
+        host.type("请输入手机号", "13800000001").type("请输入密码", "123456").tap("sure");
+        host.await(() -> host.top() instanceof LinggankuDetailActivity);
+        host.tap("lingganku_shoucang");
+        assertTrue(host.top() instanceof LinggankuDetailActivity);
+        host.await(() -> text(host, "shoucang_count").equals("1"));
+        assertEquals("12", server.store.find("collections", "uid", "1001").get("item_id").getAsString());
+    }
+
+    @Test
     public void commentsOpenTheCommentsOfThePicturesCase() {
         Host host = openFirstPicture(TestServer.home("1001"));
         host.tap("lingganku_comment").await(() -> host.top() instanceof CaseCommentActivity);

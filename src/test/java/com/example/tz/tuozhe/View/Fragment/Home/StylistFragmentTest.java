@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The designers tab: the list, its city and space filters, following, and a designer's page. */
+/** The designers tab: the list, its city, space and price filters, following, and a designer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class StylistFragmentTest {
 
@@ -61,6 +61,16 @@ public class StylistFragmentTest {
         host.await(() -> host.find("陈设计") == null);
         assertNotNull(host.find("王工作室"));
         assertEquals("别墅", text(host, "spase_sele"));
+    }
+
+    @Test
+    public void thePriceFilterShowsTheDesignersOfAPrice() {
+        Host host = TestServer.home();
+        host.tap("设计师").awaitText("王工作室");
+        host.tap("设计报价").tap("100-200元/㎡");
+        host.await(() -> host.find("王工作室") == null);
+        assertNotNull(host.find("陈设计"));
+        assertEquals("100-200元/㎡", text(host, "paixu_se"));
     }
 
     @Test
