@@ -1,5 +1,7 @@
-// Stand-in for the QQ Open SDK (com.tencent.tauth.Tencent). No QQ app is on this device: a share or a
-// sign-in reports an error to its listener (on the main thread) and nobody is signed in.
+// Stand-in for the QQ Open SDK (com.tencent.tauth.Tencent). QQ is on this device (the host's package
+// manager knows com.tencent.mobileqq) and its user says yes: a sign-in answers onComplete with the
+// openid (one QQ user, the same every time) and a fresh access token, a share answers onComplete;
+// both on the main thread.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -8,8 +10,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
 public class Tencent {
-    private static final int ERROR_NO_QQ = -6;
+    private static final String OPENID = "5A3F0C7E9B2D4C1E8F6A7B0C9D1E2F30";
 
     private Tencent() {
     }
@@ -19,22 +26,28 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        noQQ(listener);
+        complete(listener, new JSONObject());
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        noQQ(listener);
-        return ERROR_NO_QQ;
+        JSONObject user = new JSONObject();
+        try {
+            user.put("openid", OPENID).put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        complete(listener, user);
+        return 0;
     }
 
     public void logout(Context context) {
     }
 
-    private void noQQ(final IUiListener listener) {
+    private void complete(final IUiListener listener, final JSONObject response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_NO_QQ, "QQ is not installed", null));
+                listener.onComplete(response);
             }
         });
     }

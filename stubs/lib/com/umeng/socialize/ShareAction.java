@@ -1,5 +1,5 @@
-// Stand-in for Umeng share (com.umeng.socialize.ShareAction). Neither WeChat nor QQ is on this device,
-// so nothing is shared: the listener hears onStart, then onError (on the main thread).
+// Stand-in for Umeng share (com.umeng.socialize.ShareAction). WeChat and QQ are on this device and
+// the user shares: the listener hears onStart, then onResult (on the main thread).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, new Throwable(platform + " is not installed"));
+                listener.onResult(platform);
             }
         });
     }

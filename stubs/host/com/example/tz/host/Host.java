@@ -3,7 +3,8 @@
  * here under Robolectric: it starts the stand-in server and points the app at it, launches the
  * activities the app starts in the order it starts them, finishes them, hands results back (and
  * a test's answers for the screens of other apps), and taps, types and reads the screen. The start
- * command and the tests drive the app through it.
+ * command and the tests drive the app through it. WeChat's sign-in server is the stand-in server
+ * too, and the package manager has QQ (com.tencent.mobileqq) installed.
  */
 package com.example.tz.host;
 
@@ -72,6 +73,7 @@ public class Host {
                 throw new IllegalStateException(e);
             }
             System.setProperty("tz.server", server.host());
+            System.setProperty("tz.weixin", server.host());
             Scheduler io = Schedulers.from(work);
             RxJavaHooks.setOnIOScheduler(scheduler -> io);
         }
@@ -116,6 +118,7 @@ public class Host {
                 server();
             }
         }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mobileqq");
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

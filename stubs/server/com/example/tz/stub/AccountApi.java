@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in server (see StubServer): accounts, login and the user's own data: profile,
- * password, SMS codes, sign-in coins, messages and notices, follows, bookings, designer sign-up,
- * uploads, and the orders of VIP and coin purchases, which it never confirms as paid.
+ * Part of the stand-in server (see StubServer): accounts, login (and WeChat's sign-in server) and the
+ * user's own data: profile, password, SMS codes, sign-in coins, messages and notices, follows,
+ * bookings, designer sign-up, uploads, and the orders of VIP and coin purchases, which it never
+ * confirms as paid.
  *
  * Tables: users, follows, collections, running (coin history, newest first), notices (system
  * notices: notice_type 1/4 case, 2 topic, 3 video, 5 web page, its id or address in url), messages
@@ -167,6 +168,20 @@ class AccountApi {
             }
             user.addProperty("password", req.param("pwd"));
             return StubServer.ok("修改成功", "");
+        });
+        // WeChat's sign-in server (UrlUtils.WEIXIN): the code WeChat gave for a sign-in is exchanged
+        // for the tokens of the one WeChat user behind WeChat's stand-in, the same unionid every time.
+        s.on("sns/oauth2/access_token", req -> {
+            if (req.param("code").isEmpty()) {
+                throw new StubServer.Fail(40029, "invalid code");
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("access_token", UUID.randomUUID().toString());
+            t.addProperty("expires_in", 7200);
+            t.addProperty("openid", "o6Kx2wWeixinUser0001");
+            t.addProperty("scope", "snsapi_userinfo");
+            t.addProperty("unionid", "oU9e1wWeixinUnion0001");
+            return t;
         });
         // Sign-in with WeChat (type wx, the unionid) or QQ (type qq, the openid): a first sign-in
         // makes an account with no mobile, which Login/binding then gives one.

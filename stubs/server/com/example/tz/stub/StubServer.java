@@ -1,8 +1,9 @@
 /*
- * Stand-in for the app's backend (the server at UrlUtils.URL), which can't be had. It serves only
- * the endpoints the app calls, on 127.0.0.1 at a free port, and computes every reply from an
- * in-memory store loaded from stubs/data/stub-seed.json and from the request. It confirms no
- * payment. Endpoints are registered by the Api classes beside this file.
+ * Stand-in for the app's backend (the server at UrlUtils.URL), which can't be had, and for WeChat's
+ * sign-in server (UrlUtils.WEIXIN: sns/oauth2/access_token). It serves only the endpoints the app
+ * calls, on 127.0.0.1 at a free port, and computes every reply from an in-memory store loaded from
+ * stubs/data/stub-seed.json and from the request. It confirms no payment. Endpoints are registered
+ * by the Api classes beside this file.
  */
 package com.example.tz.stub;
 

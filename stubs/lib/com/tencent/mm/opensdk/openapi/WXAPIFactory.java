@@ -1,7 +1,11 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory). No WeChat app is on
-// this device: the API says so, sends nothing, and reads back only a response an intent carries.
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk.openapi.WXAPIFactory). WeChat is on this
+// device, supports the API, and its user says yes: a request is answered as WeChat answers it, by
+// starting the app's wxapi activity with the response in the intent: a sign-in (SendAuth) is
+// authorised with a fresh code, a share (SendMessageToWX) is sent, and a payment (PayReq) is
+// cancelled, so billing stays unpaid.
 package com.tencent.mm.opensdk.openapi;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,7 +14,10 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.UUID;
 
 public class WXAPIFactory {
 
@@ -27,17 +34,33 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return true;
             }
 
             @Override
             public boolean isWXAppSupportAPI() {
-                return false;
+                return true;
             }
 
+            /**
+             * WeChat's answer: it starts the app's wxapi activity (WXPayEntryActivity for a payment)
+             * in the app's running process, whatever context the API was made with.
+             */
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                boolean pay = req instanceof PayReq;
+                Context app = ActivityThread.currentApplication();
+                Intent answer = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .setClassName(app, app.getPackageName() + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
+                        .putExtra("_wxapi_command_type", req.getType())
+                        .putExtra("_wxapi_baseresp_errcode", pay ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
+                        .putExtra("_wxapi_baseresp_transaction", req.transaction);
+                if (req instanceof SendAuth.Req) {
+                    answer.putExtra("_wxapi_sendauth_resp_token", UUID.randomUUID().toString())
+                            .putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
+                }
+                app.startActivity(answer);
+                return true;
             }
 
             /** Reads the response WeChat would put in the intent that opens the app's callback screen. */

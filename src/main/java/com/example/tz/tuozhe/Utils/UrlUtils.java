@@ -3,6 +3,8 @@ package com.example.tz.tuozhe.Utils;
 public class UrlUtils {
     //服务器地址: the system property "tz.server" when it is set
     public static final String HOST=System.getProperty("tz.server","https://app.sample.example/");
+    //微信登录服务器: the system property "tz.weixin" when it is set
+    public static final String WEIXIN=System.getProperty("tz.weixin","https://api.weixin.qq.com/");
     //分享页面
     public static final String GERENYEMIAN=HOST+"api.php/v2/share/user_details/uid/";
     /**

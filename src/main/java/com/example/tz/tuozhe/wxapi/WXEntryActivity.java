@@ -22,6 +22,7 @@ import com.example.tz.tuozhe.Utils.RetrofitUtils;
 import com.example.tz.tuozhe.Utils.SPUtils;
 import com.example.tz.tuozhe.Utils.TimeUtils;
 import com.example.tz.tuozhe.Utils.ToastUtils;
+import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.Utils.UserManager;
 import com.example.tz.tuozhe.Utils.Version;
 import com.example.tz.tuozhe.View.HomeActivity;
@@ -104,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void getOauthAcces(String ccode) {
         final SharedPreferences data=getApplicationContext().getSharedPreferences("WXBIAO",MODE_PRIVATE);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + ccode+"&grant_type=authorization_code";
+        String url = UrlUtils.WEIXIN + "sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + ccode+"&grant_type=authorization_code";
         StringRequest request = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override

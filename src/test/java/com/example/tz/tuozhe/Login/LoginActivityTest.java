@@ -6,11 +6,14 @@ import android.webkit.WebView;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
+import com.example.tz.tuozhe.Activity.Binding.BindingActivity;
+import com.example.tz.tuozhe.Activity.Set.SetActivity;
 import com.example.tz.tuozhe.Activity.WangJiActivity;
 import com.example.tz.tuozhe.Activity.ZhengShuActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.tuozhe.Utils.UrlUtils;
 import com.example.tz.tuozhe.View.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,15 +110,40 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weixinAndQqLoginStopAtTheirStandInsAndLogNobodyIn() {
+    public void weixinSignInOfANewUserBindsAPhoneAndTheNextSignInLogsInAtOnce() {
         Host host = openLogin();
-        RuntimeEnvironment.getApplication().getSharedPreferences("WXBIAO", Context.MODE_PRIVATE).edit().putString("key", "1").commit();
-        host.tap("微信登录");
-        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("WXBIAO", Context.MODE_PRIVATE).getString("key", ""));
-        assertEquals("您的手机微信版本太低！", ShadowToast.getTextOfLatestToast());
-        host.tap("QQ登录").await(() -> "授权失败！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(host.top() instanceof LoginActivity);
-        assertEquals("", data().getString("token", ""));
+        host.tap("微信登录").await(() -> host.top() instanceof BindingActivity);
+        JsonObject user = server.store.find("users", "token", data().getString("token", ""));
+        assertEquals("微信用户", user.get("nick_name").getAsString());
+        host.type("请输入手机号", "13900000010").tap("获取验证码");
+        host.type("请输入验证码", sentCode(host, "13900000010")).tap("业主").tap("确定");
+        host.await(() -> host.top() instanceof HomeActivity).awaitText("微信用户");
+        assertEquals("13900000010", user.get("login_name").getAsString());
+        assertEquals("1", user.get("user_type").getAsString());
+        assertEquals("13900000010", data().getString("mobile_name", ""));
+        assertEquals(user.get("uid").getAsString(), JPushInterface.getAlias());
+
+        host.await(() -> host.find("set_") != null || host.find("set1_") != null);
+        host.tap(host.find("set_") != null ? "set_" : "set1_").await(() -> host.top() instanceof SetActivity).tap("退出登录");
+        int users = server.store.table("users").size();
+        host.await(() -> host.top() instanceof HomeActivity).tap("登录/注册").tap("微信登录");
+        host.await(() -> host.top() instanceof HomeActivity && "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(user.get("token").getAsString(), data().getString("token", ""));
+        assertEquals(users, server.store.table("users").size());
+    }
+
+    @Test
+    public void qqSignInOfANewUserBindsAPhoneAndLogsIn() {
+        Host host = openLogin();
+        host.tap("QQ登录").await(() -> host.top() instanceof BindingActivity).awaitText("绑定手机号");
+        JsonObject user = server.store.find("users", "token", data().getString("token", ""));
+        assertEquals("QQ用户", user.get("nick_name").getAsString());
+        assertTrue(user.has("qq_openid"));
+        host.type("请输入手机号", "13900000011").tap("获取验证码");
+        host.type("请输入验证码", sentCode(host, "13900000011")).tap("确定");
+        host.await(() -> host.top() instanceof HomeActivity).awaitText("QQ用户");
+        assertEquals("13900000011", user.get("login_name").getAsString());
+        assertEquals(user.get("token").getAsString(), data().getString("token", ""));
     }
 
     @Test

@@ -34,15 +34,16 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void aShareThatDoesNotGoOutEarnsNoCoins() {
+    public void aShareEarnsTwoCoinsOnceADay() {
         StubServer server = TestServer.start();
         Host host = openPost();
         host.tap("detail_share").tap("微信");
-        host.await(() -> "分享失败了".equals(ShadowToast.getTextOfLatestToast()));
+        host.await(() -> ShadowToast.showedToast("分享成功了") && "金币+2".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("22", server.store.find("users", "uid", "1001").get("account").getAsString());
         host.tap("detail_share").tap("QQ");
-        host.wait(300);
-        assertEquals("20", server.store.find("users", "uid", "1001").get("account").getAsString());
-        assertTrue(server.store.find("users", "uid", "1001").get("rewarded_on") == null);
+        host.await(() -> "分享成功了".equals(ShadowToast.getTextOfLatestToast())).settle();
+        assertEquals("分享成功了", ShadowToast.getTextOfLatestToast());
+        assertEquals("22", server.store.find("users", "uid", "1001").get("account").getAsString());
     }
 
     private static Host openPost() {

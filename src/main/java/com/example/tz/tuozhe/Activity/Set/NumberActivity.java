@@ -75,11 +75,11 @@ public class NumberActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Any Askl event marks WeChat as bound and stores that. The on-screen label stays as it is
-     * until setData runs again.
+     * Any Askl event marks WeChat as bound, stores that and shows it.
      */
     public void onEventMainThread(Askl messageEvent) {
         is_weixin = "1";
+        weixin_bang.setText("已绑定");
         SharedPreferences.Editor editor = data.edit();
         editor.putString("is_weixin", is_weixin);
         editor.commit();

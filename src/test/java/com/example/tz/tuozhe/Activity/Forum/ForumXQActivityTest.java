@@ -119,14 +119,14 @@ public class ForumXQActivityTest {
     }
 
     @Test
-    public void sharingThePostCopiesItsLinkAndTellsWhenWeChatIsMissing() {
+    public void sharingThePostCopiesItsLinkAndSharesToWeChat() {
         StubServer server = TestServer.start();
         Host host = open(TestServer.home("1001"), "小户型客厅如何显大");
         host.tap("detail_share").awaitText("分享到").tap("复制链接");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.host() + "v2/share/posts_details?id=1", clip.getPrimaryClip().getItemAt(0).getText().toString());
         host.tap("detail_share").awaitText("分享到").tap("微信");
-        host.await(() -> "分享失败了".equals(ShadowToast.getTextOfLatestToast()));
+        host.await(() -> ShadowToast.showedToast("分享成功了"));
     }
 
     @Test

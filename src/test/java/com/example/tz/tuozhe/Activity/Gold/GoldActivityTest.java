@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The coin balance, a recharge up to the payment stand-ins, and the coin history. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +50,13 @@ public class GoldActivityTest {
     }
 
     @Test
-    public void rechargeWithWeixinStopsAtTheStandInAndStaysUnpaid() {
+    public void rechargeWithWeixinIsCancelledByTheStandInAndStaysUnpaid() {
         Host host = openGold();
         host.tap("¥998.00").tap("立即充值").awaitText("确认支付").tap("微信支付").tap("确认支付");
         JsonObject o = order(host, 1);
         assertEquals("998.00", o.get("money").getAsString());
         assertEquals("1", o.get("pay_type").getAsString());
-        host.wait(300);
-        assertTrue(host.top() instanceof GoldActivity);
+        host.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && host.top() instanceof GoldActivity);
         assertEquals("0", o.get("status").getAsString());
         host.await(() -> host.texts().contains("20.00"));
     }

@@ -55,15 +55,16 @@ public class MingPianActivityTest {
     }
 
     @Test
-    public void saveKeepsTheCardAsAPictureAndSharingStopsAtTheStandIns() {
+    public void saveKeepsTheCardAsAPictureAndSharesItToWeChatAndQq() {
         Host host = openCards();
         int before = saved().length;
         host.tap("保存");
         assertEquals(before + 1, saved().length);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("名片保存至："));
-        host.tap("微信").tap("朋友圈");
+        host.tap("微信").tap("朋友圈").await(() -> ShadowToast.showedToast("分享成功"));
         assertTrue(host.top() instanceof MingPianActivity);
-        host.tap("QQ").await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        host.tap("QQ").await(() -> ShadowToast.showedToast("分享成功"));
         assertEquals(before + 2, saved().length);
     }
 }

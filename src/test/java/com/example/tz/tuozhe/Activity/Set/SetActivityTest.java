@@ -2,6 +2,7 @@ package com.example.tz.tuozhe.Activity.Set;
 
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.example.tz.host.Host;
 import com.example.tz.stub.StubServer;
@@ -68,17 +69,19 @@ public class SetActivityTest {
     }
 
     @Test
-    public void bindingQqOrWeixinStopsAtTheirStandInsAndBindsNothing() {
+    public void bindingQqAndWeixinShowsThemBound() {
         Host host = openSettings("1001");
         host.tap("账号管理").await(() -> host.top() instanceof NumberActivity);
         host.tap("QQ");
-        assertEquals("您的手机未安装QQ，安装后才能登陆！", ShadowToast.getTextOfLatestToast());
-        host.tap("微信");
-        assertEquals("您的手机微信版本太低！", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("WXBIAO", Context.MODE_PRIVATE).getString("key", ""));
-        assertFalse(host.texts().contains("已绑定"));
+        awaitToast(host, "绑定成功");
+        host.await(() -> "已绑定".equals(((TextView) host.find("qq_bang")).getText().toString()));
+        ShadowToast.reset();
+        host.tap("微信").await(() -> host.top() instanceof NumberActivity);
+        awaitToast(host, "绑定成功");
+        assertEquals("已绑定", ((TextView) host.find("weixin_bang")).getText().toString());
         JsonObject me = server.store.find("users", "uid", "1001");
-        assertFalse(me.has("qq_openid") || me.has("wx_openid"));
+        assertEquals("1", me.get("qq_identify").getAsString());
+        assertEquals("1", me.get("wx_identify").getAsString());
     }
 
     @Test

@@ -80,9 +80,9 @@ public class OrderPayActivityTest {
         assertEquals("", order.get("remarks").getAsString());
         assertEquals("款式：米白 \n 规格：双人位 1.6m",
                 order.getAsJsonArray("goods_data").get(0).getAsJsonObject().get("style").getAsString());
-        // No WeChat app here: the order stays unpaid and the screen stays.
-        host.wait(500);
-        assertTrue(host.top() instanceof OrderPayActivity);
+        // WeChat's stand-in cancels the payment: the app says so and shows the order, still unpaid.
+        host.await(() -> host.top() instanceof PaySuccessActivity).awaitText("买家未付款");
+        assertTrue(ShadowToast.showedToast("支付失败"));
         assertEquals(1, server.store.find("mall_orders", "order_no", order.get("order_no").getAsString())
                 .get("status").getAsInt());
     }

@@ -72,8 +72,7 @@ public class KeChengActivityTest {
     }
 
     @Test
-    public void sharingACourseCopiesItsLinkAndWeChatIsRefusedWithoutCoins() {
-        StubServer s = TestServer.start();
+    public void sharingACourseCopiesItsLinkAndSharesToWeChat() {
         Host host = openCourse(TestServer.home("1001"), "CAD制图速成营");
         host.awaitText("立即购买（30金币）").tap("share").awaitText("分享到").tap("复制链接");
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -81,8 +80,7 @@ public class KeChengActivityTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/v2/Share/course_detail?id=3"));
 
         host.tap("share").awaitText("分享到").tap("微信");
-        host.await(() -> "分享失败了".equals(ShadowToast.getTextOfLatestToast()));
+        host.await(() -> ShadowToast.showedToast("分享成功了"));
         assertNull(host.find("分享到"));
-        assertEquals("20", s.store.find("users", "uid", "1001").get("account").getAsString());
     }
 }
