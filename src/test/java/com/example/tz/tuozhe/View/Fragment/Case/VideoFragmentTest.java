@@ -42,7 +42,8 @@ public class VideoFragmentTest {
     @Test
     public void anEmptyListSaysSoAndPullingDownReloadsItWithoutRepeatsAndPullingUpStopsAtTheLast() {
         StubServer s = TestServer.start();
-        Host host = TestServer.home();
+        // The home screen has had its answers before the store changes under the server.
+        Host host = TestServer.home().settle();
         List<JsonObject> cases = s.store.table("cases");
         List<JsonObject> shorts = s.store.where("cases", "type", "6");
         cases.removeAll(shorts);
