@@ -23,9 +23,9 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,11 +54,11 @@ public class Start {
     /** The file, or the newest file in the folder. */
     static File newest(File f) {
         File[] in = f.listFiles();
-        if (in == null) {
+        if (in == null || in.length == 0) {
             return f;
         }
         Arrays.sort(in, Comparator.comparingLong(File::lastModified));
-        return in.length == 0 ? null : in[in.length - 1];
+        return in[in.length - 1];
     }
 
     public static void main(String[] args) {
