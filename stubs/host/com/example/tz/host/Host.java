@@ -351,7 +351,7 @@ public class Host {
 
     /** Swipes open the list row that shows this text. */
     public Host swipe(String text) {
-        View row = await(() -> find(text) != null).find(text);
+        View row = awaitText(text).find(text);
         while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -360,7 +360,7 @@ public class Host {
 
     /** Taps the n-th item (from 1) of the list or pager (the view or the first one in it), brought into view. */
     public Host tapItem(String id, int n) {
-        View v = await(() -> find(id) != null).find(id);
+        View v = awaitText(id).find(id);
         while (v instanceof ViewGroup && !(v instanceof ViewPager || v instanceof RecyclerView || v instanceof AdapterView)) {
             v = ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
         }

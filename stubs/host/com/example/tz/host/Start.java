@@ -116,10 +116,10 @@ public class Start {
                         host.enter();
                         break;
                     case "pull":
-                        host.pull(host.await(() -> host.find(w[1]) != null).find(w[1]));
+                        host.pull(host.awaitText(w[1]).find(w[1]));
                         break;
                     case "more":
-                        host.pullUp(host.await(() -> host.find(w[1]) != null).find(w[1]));
+                        host.pullUp(host.awaitText(w[1]).find(w[1]));
                         break;
                     case "swipe":
                         host.swipe(line.trim().substring(5).trim());

@@ -340,8 +340,9 @@ class AccountApi {
             row.addProperty("creatime", now());
             String id = s.store.insert("applications", row);
             if (!req.files.isEmpty()) {
-                row.addProperty("image", "/img/apply_" + id + ".jpg");
-                s.store.pictures.put("/img/apply_" + id + ".jpg", req.files.values().iterator().next());
+                String image = "/img/apply_" + id + ".jpg";
+                row.addProperty("image", image);
+                s.store.pictures.put(image, req.files.values().iterator().next());
             }
             me.addProperty("status", "2");
             return StubServer.ok("提交成功", "");

@@ -135,8 +135,9 @@ class ForumApi {
             JsonArray data = new JsonArray();
             for (int i : files.keySet()) {
                 String name = "p" + id + "_" + i + ".png";
-                p.getAsJsonArray("images").add("/img/forum/" + name);
-                s.store.pictures.put("/img/forum/" + name, files.get(i));
+                String image = "/img/forum/" + name;
+                p.getAsJsonArray("images").add(image);
+                s.store.pictures.put(image, files.get(i));
                 JsonObject o = new JsonObject();
                 o.addProperty("case_id", id);
                 o.addProperty("save_name", name);

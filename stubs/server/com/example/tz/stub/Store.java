@@ -14,13 +14,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     /** The pictures the app uploaded, by the path the server serves them at. */
-    public final Map<String, byte[]> pictures = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     public static Store seed() {
         Store s = new Store();

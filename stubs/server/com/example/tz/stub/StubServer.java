@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -82,7 +83,7 @@ public class StubServer {
 
     public final Store store;
     /** The phone's inbox: where the SMS codes the server sends are printed (none in the tests). */
-    public volatile java.io.PrintStream inbox;
+    public volatile PrintStream inbox;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
     private final AtomicInteger active = new AtomicInteger();
