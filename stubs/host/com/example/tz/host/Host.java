@@ -368,8 +368,14 @@ public class Host {
             ViewPager pager = (ViewPager) v;
             pager.setCurrentItem(n - 1, false);
             idle();
+            // Lays the page out at its place now, not at the pager's next layout; picks it by that
+            // place, as the pager's scroll may still be on its way to a page it turned to by itself.
+            pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+            pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                if (pager.getChildAt(i).getLeft() == pager.getPaddingLeft() + (n - 1) * page) {
                     return tap(pager.getChildAt(i));
                 }
             }
