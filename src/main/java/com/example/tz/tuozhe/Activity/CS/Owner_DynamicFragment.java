@@ -185,7 +185,7 @@ public class Owner_DynamicFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -290,6 +290,9 @@ public class Owner_DynamicFragment extends BaseFragment {
                         }
                         // Called after parsing whether or not it succeeded, so the load-more
                         // footer is always released.
+                        if (recyclerView.getAdapter() != null) {
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
                     }
                 });
