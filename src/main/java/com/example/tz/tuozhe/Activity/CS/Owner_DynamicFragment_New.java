@@ -148,8 +148,8 @@ public class Owner_DynamicFragment_New extends BaseFragment {
     }
 
     /**
-     * Builds a new adapter over the shared lists each time; toload only appends to those lists and
-     * does not notify the adapter, so new rows appear once the view next rebinds.
+     * Builds a new adapter over the shared lists each time; toload appends to those lists and
+     * notifies the adapter so new rows appear.
      */
     private void setAdapter() {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL);
@@ -178,10 +178,11 @@ public class Owner_DynamicFragment_New extends BaseFragment {
                     public void onCompleted() {
                     }
 
-                    // On error neither finishRefresh nor finishLoadmore is called, so a
-                    // pull-to-refresh that fails keeps its header showing.
+                    // On error the refresh state is finished, so a pull-to-refresh that fails
+                    // does not keep its header showing.
                     @Override
                     public void onError(Throwable e) {
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -200,6 +201,7 @@ public class Owner_DynamicFragment_New extends BaseFragment {
                             } else if (array.length()<=0){
                                 queshen.setVisibility(View.VISIBLE);
                                 toload.setVisibility(View.GONE);
+                                toload.finishRefresh();
                                 return;
                             }
 
@@ -283,6 +285,11 @@ public class Owner_DynamicFragment_New extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (recyclerView.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }
