@@ -298,14 +298,14 @@ public class PullToRefreshStickActivity extends BaseActivity implements View.OnC
             case R.id.guanzhu_ziji://关注
                 // The following and fans lists open only from the viewer's own page, using the
                 // same test that hides the follow button.
-                if (uid.equals(data.getString("uid", "")) || uid.isEmpty()) {
+                if (uid != null && (uid.equals(data.getString("uid", "")) || uid.isEmpty())) {
                     startActivity(new Intent(getApplicationContext(), GuanZhuActivity.class));
                 } else {
                     return;
                 }
                 break;
             case R.id.fensi_ziji://粉丝
-                if (uid.equals(data.getString("uid", "")) || uid.isEmpty()) {
+                if (uid != null && (uid.equals(data.getString("uid", "")) || uid.isEmpty())) {
                     startActivity(new Intent(getApplicationContext(), FenSiActivity.class));
                 } else {
                     return;
