@@ -180,8 +180,9 @@ public class RecycleViewFragment extends BaseFragment {
             @Override
             public void onCompleted() {
             }
-            // Errors are ignored, so the refresh header is never finished when the request fails.
+            // On error the refresh header is finished and the current list is kept.
             public void onError(Throwable e) {
+                toload.finishRefresh();
             }
             @Override
             public void onNext(JsonObject jsonObject) {
@@ -233,20 +234,21 @@ public class RecycleViewFragment extends BaseFragment {
             }
             @Override
             public void onNext(JsonObject jsonObject) {
+                List<CaseBean.DataEntity> more = new ArrayList<>();
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                     JSONArray jsonArray = jsonObject1.getJSONObject("data").getJSONArray("case");
                     for (int i = 0;i < jsonArray.length();i++){
                         String o = jsonArray.getString(i);
-                        data2.add(new Gson().fromJson(o,CaseBean.DataEntity.class));
+                        more.add(new Gson().fromJson(o,CaseBean.DataEntity.class));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                // setAdapter runs with page above 1 here, so the adapter gets addData with data2.
-                setAdapter();
+                // Only the newly loaded page is handed to the adapter's addData.
+                adapter.addData(more);
                 toload.finishLoadmore();
 
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.tz.host.Host;
@@ -62,6 +63,19 @@ public class PullToRefreshStickActivityTest {
         assertTrue(!texts.contains("湖畔别墅的北欧时光"));
         host.tap("精品酒店的轻奢客房").await(() -> host.top() instanceof Case_ParticularsOwner);
         host.back().tap("设计师如何与业主沟通").await(() -> host.top() instanceof ForumXQActivity);
+    }
+
+    @Test
+    public void theNextPageOfWorksIsAddedOnce() {
+        Host host = TestServer.home();
+        host.awaitText("设计师").tap("设计师").awaitText("陈设计").tap("陈设计");
+        host.await(() -> host.top() instanceof PullToRefreshStickActivity && host.find("关于我") != null);
+        RecyclerView works = (RecyclerView) host.find("id_stickynavlayout_innerscrollview");
+        host.await(() -> works.getAdapter().getItemCount() == 10);
+        host.pullUp(works);
+        host.await(() -> works.getAdapter().getItemCount() == 11);
+        host.wait(300);
+        assertEquals(11, works.getAdapter().getItemCount());
     }
 
     @Test
