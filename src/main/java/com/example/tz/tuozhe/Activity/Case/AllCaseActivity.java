@@ -132,8 +132,9 @@ public class AllCaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCompleted() {
             }
-            // Failures are ignored, so the refresh header is not finished when a request fails.
+            // On failure the refresh header is finished and the current list is kept.
             public void onError(Throwable e){
+                toload.finishRefresh();
             }
             @Override
             public void onNext(JsonObject jsonObject) {
@@ -204,6 +205,9 @@ public class AllCaseActivity extends BaseActivity implements View.OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (dynamic_recycler.getAdapter() != null) {
+                    dynamic_recycler.getAdapter().notifyDataSetChanged();
                 }
                 toload.finishLoadmore();
 
