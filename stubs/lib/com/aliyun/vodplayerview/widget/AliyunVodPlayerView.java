@@ -54,6 +54,12 @@ public class AliyunVodPlayerView extends RelativeLayout {
     public void onStop() {
     }
 
+    /** Releases what the player holds; nothing plays afterwards. */
+    public void onDestroy() {
+        mVidSts = null;
+        mLocalSource = null;
+    }
+
     /** The player never takes a key, so the screen handles every key itself (true lets it). */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
