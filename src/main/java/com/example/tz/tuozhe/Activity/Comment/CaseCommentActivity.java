@@ -182,11 +182,11 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
 
                     }
 
-                    // Errors are ignored, so a failed refresh leaves the refresh spinner running
-                    // until finishRefresh is called somewhere else.
+                    // Errors end the refresh spinner and show a short message.
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
+                        ShowToast("加载失败");
                     }
 
                     @Override
@@ -319,7 +319,11 @@ public class CaseCommentActivity extends BaseActivity implements View.OnClickLis
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            setCommentAdapter();
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
                     }
                 });
