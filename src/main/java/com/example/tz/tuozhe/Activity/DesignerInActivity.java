@@ -56,7 +56,7 @@ public class DesignerInActivity extends BaseActivity {
 
     /**
      * Asks the server for the user's data with the stored token and uid; missing prefs are sent as
-     * empty strings. Network errors are ignored, so the page never loads in that case.
+     * empty strings. On a network error the page is loaded with an empty type.
      */
     private void getData() {
         ApiRet service  = RetrofitUtils.getIntance().getAppService();
@@ -74,6 +74,8 @@ public class DesignerInActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        setData("");
+                        e.printStackTrace();
                     }
                     @Override
                     public void onNext(JsonObject response) {
