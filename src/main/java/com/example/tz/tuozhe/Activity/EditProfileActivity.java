@@ -110,7 +110,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ShowToast("加载失败");
+                        finish();
                     }
 
                     @Override
@@ -166,7 +167,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ShowToast("保存失败");
                     }
 
                     @Override
