@@ -174,7 +174,7 @@ public class ForumXQActivity extends BaseActivity implements View.OnClickListene
 
         // follows comes from the detail response. "1" means already following, and the click
         // handler uses it to choose between unfollow and follow.
-        if (follows.equals("1")) {
+        if ("1".equals(follows)) {
             attention.setText("已关注");
             attention.setTextColor(Color.parseColor("#999999"));
         }
