@@ -230,7 +230,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                dynamic_recycler.getAdapter().notifyDataSetChanged();
+                if (dynamic_recycler.getAdapter() == null) {
+                    setAdapter();
+                } else {
+                    dynamic_recycler.getAdapter().notifyDataSetChanged();
+                }
                 toload.finishLoadmore();
             }
         });
