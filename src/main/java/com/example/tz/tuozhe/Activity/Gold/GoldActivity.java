@@ -270,7 +270,8 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                ShowToast("支付失败");
             }
 
             @Override
