@@ -151,7 +151,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -173,6 +173,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                             }else if (jsonArray.length() <=0 ){
                                 queshen.setVisibility(View.VISIBLE);
                                 smartrefreshlayput.setVisibility(View.GONE);
+                                smartrefreshlayput.finishRefresh();
                                 return;
                             }
                             // Any missing key throws JSONException, which stops the loop. Entries
@@ -180,12 +181,18 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                             // page there.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                image.add(jsonobject1.getString("avatar"));
-                                name.add(jsonobject1.getString("nick_name"));
-                                intro.add(jsonobject1.getString("intro"));
-                                isguan.add(jsonobject1.getString("follow"));
-                                uid.add(jsonobject1.getString("uid"));
-                                user_type.add(jsonobject1.getString("user_type"));
+                                String avatarValue = jsonobject1.getString("avatar");
+                                String nickValue = jsonobject1.getString("nick_name");
+                                String introValue = jsonobject1.getString("intro");
+                                String followValue = jsonobject1.getString("follow");
+                                String uidValue = jsonobject1.getString("uid");
+                                String typeValue = jsonobject1.getString("user_type");
+                                image.add(avatarValue);
+                                name.add(nickValue);
+                                intro.add(introValue);
+                                isguan.add(followValue);
+                                uid.add(uidValue);
+                                user_type.add(typeValue);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -233,17 +240,27 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                             // page counter stays advanced in that case.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                image.add(jsonobject1.getString("avatar"));
-                                name.add(jsonobject1.getString("nick_name"));
-                                intro.add(jsonobject1.getString("intro"));
-                                isguan.add(jsonobject1.getString("follow"));
-                                uid.add(jsonobject1.getString("uid"));
-                                user_type.add(jsonobject1.getString("user_type"));
+                                String avatarValue = jsonobject1.getString("avatar");
+                                String nickValue = jsonobject1.getString("nick_name");
+                                String introValue = jsonobject1.getString("intro");
+                                String followValue = jsonobject1.getString("follow");
+                                String uidValue = jsonobject1.getString("uid");
+                                String typeValue = jsonobject1.getString("user_type");
+                                image.add(avatarValue);
+                                name.add(nickValue);
+                                intro.add(introValue);
+                                isguan.add(followValue);
+                                uid.add(uidValue);
+                                user_type.add(typeValue);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        recycler_three.getAdapter().notifyDataSetChanged();
+                        if (recycler_three.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            recycler_three.getAdapter().notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
