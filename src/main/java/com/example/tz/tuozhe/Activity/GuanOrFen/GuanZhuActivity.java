@@ -144,7 +144,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -166,6 +166,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                             }else if (jsonArray.length() <=0 ){
                                 queshen.setVisibility(View.VISIBLE);
                                 smartrefreshlayput.setVisibility(View.GONE);
+                                smartrefreshlayput.finishRefresh();
                                 return;
                             }
                             // A JSONException on any row ends parsing at that row. Earlier rows
@@ -173,12 +174,18 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                             // row before the adds only in order.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                image.add(jsonobject1.getString("avatar"));
-                                name.add(jsonobject1.getString("nick_name"));
-                                intro.add(jsonobject1.getString("intro"));
-                                isguan.add(jsonobject1.getString("follow"));
-                                uid.add(jsonobject1.getString("uid"));
-                                user_type.add(jsonobject1.getString("user_type"));
+                                String avatar = jsonobject1.getString("avatar");
+                                String nickName = jsonobject1.getString("nick_name");
+                                String introText = jsonobject1.getString("intro");
+                                String follow = jsonobject1.getString("follow");
+                                String uidText = jsonobject1.getString("uid");
+                                String userType = jsonobject1.getString("user_type");
+                                image.add(avatar);
+                                name.add(nickName);
+                                intro.add(introText);
+                                isguan.add(follow);
+                                uid.add(uidText);
+                                user_type.add(userType);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -227,17 +234,27 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                             // onLoadmore left it.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                image.add(jsonobject1.getString("avatar"));
-                                name.add(jsonobject1.getString("nick_name"));
-                                intro.add(jsonobject1.getString("intro"));
-                                isguan.add(jsonobject1.getString("follow"));
-                                uid.add(jsonobject1.getString("uid"));
-                                user_type.add(jsonobject1.getString("user_type"));
+                                String avatar = jsonobject1.getString("avatar");
+                                String nickName = jsonobject1.getString("nick_name");
+                                String introText = jsonobject1.getString("intro");
+                                String follow = jsonobject1.getString("follow");
+                                String uidText = jsonobject1.getString("uid");
+                                String userType = jsonobject1.getString("user_type");
+                                image.add(avatar);
+                                name.add(nickName);
+                                intro.add(introText);
+                                isguan.add(follow);
+                                uid.add(uidText);
+                                user_type.add(userType);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        recycler_three.getAdapter().notifyDataSetChanged();
+                        if (recycler_three.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            recycler_three.getAdapter().notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
