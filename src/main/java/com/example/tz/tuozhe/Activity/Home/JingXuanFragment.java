@@ -134,8 +134,8 @@ public class JingXuanFragment extends BaseFragment {
     }
 
     /**
-     * Loads the first page of the home feed and rebuilds the list. It is only called after the
-     * banner request succeeds, so the banners are already in image when the adapter is built.
+     * Loads the first page of the home feed and rebuilds the list. It is called once the banner
+     * request finishes, so any banners loaded are already in image when the adapter is built.
      */
     private void getData(){
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
@@ -288,6 +288,10 @@ public class JingXuanFragment extends BaseFragment {
                                         view_count.add(allData.getString("view_count"));
                                         collect_count.add(allData.getString("collections_count"));
                                         break;
+                                    default:
+                                        is_type.remove(is_type.size() - 1);
+                                        time.remove(time.size() - 1);
+                                        break;
                                 }
 
                             }
@@ -337,6 +341,7 @@ public class JingXuanFragment extends BaseFragment {
                     @Override
                     public void onNext(JsonObject jsonObject) {
 
+                        int start = collect_count.size();
                         try {
                             JSONObject js = new JSONObject(jsonObject.toString());
                             if(js.getInt("code") == 10001){
@@ -400,18 +405,37 @@ public class JingXuanFragment extends BaseFragment {
                                         view_count.add(allData.getString("view_count"));
                                         collect_count.add(allData.getString("collections_count"));
                                         break;
+                                    default:
+                                        time.remove(time.size() - 1);
+                                        is_type.remove(is_type.size() - 1);
+                                        break;
                                 }
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            trimLists(start);
+                            page--;
                         }
                         // Reached on success and after a parse error alike, so the footer always
                         // stops loading once a response arrives.
+                        RecyclerView.Adapter<?> adapter = jingxuan_recycler.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
+    }
+
+    private void trimLists(int size) {
+        List<?>[] lists = {is_type, id, content, userName_space, ping_count, view_count, collect_count, case_imageList, time};
+        for (List<?> l : lists) {
+            while (l.size() > size) {
+                l.remove(l.size() - 1);
+            }
+        }
     }
 
     private void setAdapter(){
@@ -467,11 +491,11 @@ public class JingXuanFragment extends BaseFragment {
 
                     }
 
-                    // A failed banner request never reaches getData, so the feed is not loaded and
-                    // a pull-to-refresh is not finished by this path.
+                    // A failed banner request still loads the feed, with whatever banners are
+                    // already held, and getData finishes a pull-to-refresh.
                     @Override
                     public void onError(Throwable e) {
-
+                        getData();
                     }
 
                     //网络请求成功回调
