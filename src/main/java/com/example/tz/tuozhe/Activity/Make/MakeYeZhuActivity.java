@@ -159,7 +159,8 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
+                        setAdapter();
                     }
 
                     // A refresh replaces the list: all parallel lists are emptied before the first
@@ -285,7 +286,11 @@ public class MakeYeZhuActivity extends BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        if (dynamic_recycler.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
                     }
                 });
