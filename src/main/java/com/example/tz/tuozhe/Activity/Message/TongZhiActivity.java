@@ -182,7 +182,7 @@ public class TongZhiActivity extends BaseActivity {
         message_recycler.setAdapter(tongZhiAdapter);
     }
     /**
-     * Load-more: appends the next page without clearing the lists or setting a new adapter.
+     * Load-more: appends the next page without clearing the lists, setting an adapter only if none is set yet.
      */
     private void Toload() {
         ApiRet api= RetrofitUtils.getIntance().getAppService();
@@ -225,7 +225,11 @@ public class TongZhiActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        message_recycler.getAdapter().notifyDataSetChanged();
+                        if (message_recycler.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            message_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
                     }
                 });
