@@ -194,8 +194,8 @@ public class MingPianActivity extends BaseActivity implements View.OnClickListen
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
             outputStream.flush();
             outputStream.close();
-            // Asks the media scanner to scan the folder so the gallery shows the new image.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            // Asks the media scanner to scan the new file so the gallery shows the new image.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picfile)));
             ShowToast("名片保存至：\n"+path);
         }catch (FileNotFoundException e){
             e.printStackTrace();
