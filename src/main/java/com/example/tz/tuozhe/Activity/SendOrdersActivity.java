@@ -147,6 +147,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
+        page = 1;
         getUserData();
     }
 
@@ -298,13 +299,14 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         try {
                             JSONObject jsonObject = new JSONObject(t.toString());
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            // An empty first page hides the whole refresh layout and returns
-                            // early, so finishRefresh and setAdapter are never called for that
+                            // An empty first page hides the whole refresh layout, finishes the
+                            // refresh and returns early, so setAdapter is not called for that
                             // response.
                             if (jsonArray.length()>0){
                                 queshen.setVisibility(View.GONE);
                             }else if(jsonArray.length()<=0){
                                 toload.setVisibility(View.GONE);
+                                toload.finishRefresh();
                                 return;
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -408,7 +410,11 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        if (dynamic_recycler.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
 
                     }
