@@ -165,6 +165,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(FeedbackActivity.this, "反馈失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
 
