@@ -191,10 +191,6 @@ public class NumberActivity extends BaseActivity implements View.OnClickListener
                     if (!TextUtils.isEmpty(openid)) {
                         BindThreeLogin("qq", openid);
                     }
-                    // is_qq is set to "1" and saved even when openid is empty or the server bind
-                    // fails.
-                    is_qq = "1";
-                    data.edit().putString("is_qq", is_qq).commit();
                 }
 
                 @Override
@@ -247,6 +243,7 @@ public class NumberActivity extends BaseActivity implements View.OnClickListener
                             // case.
                             if (code.equals("1")) {
                                 is_qq = "1";
+                                data.edit().putString("is_qq", is_qq).commit();
                                 qq_bang.setText("已绑定");
                             }
                         } catch (JSONException e) {
