@@ -92,6 +92,9 @@ public class GerenOne_fragment extends Fragment {
                     }
                     @Override
                     public void onNext(JsonObject response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
