@@ -403,10 +403,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // logo is set only by getData; it is null until that response arrives, so this
-                // check assumes the topic details have loaded. An empty logo falls back to the app
-                // icon as the share thumbnail.
-                if (logo.isEmpty()) {
+                // logo is set only by getData; it is null until that response arrives. A null or
+                // empty logo falls back to the app icon as the share thumbnail.
+                if (logo == null || logo.isEmpty()) {
                     Glide.with(getApplicationContext()).asBitmap().load(R.drawable.ic_launcher_app).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -435,7 +434,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         share_weixin_p.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (logo.isEmpty()) {
+                if (logo == null || logo.isEmpty()) {
                     Glide.with(getApplicationContext()).asBitmap().load(R.drawable.ic_launcher_app).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
