@@ -139,8 +139,12 @@ public class TopicDetailActivity extends BaseActivity {
         toload.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Load-more only asks for the next comment page; it relies on getData having
-                // already created the adapter.
+                // Load-more only asks for the next comment page; it does nothing until getData
+                // has created the adapter.
+                if (adapter == null) {
+                    toload.finishLoadmore();
+                    return;
+                }
                 getCommentList();
             }
         });
@@ -174,6 +178,8 @@ public class TopicDetailActivity extends BaseActivity {
                         if(page>1){
                             page=page-1;
                         }
+                        toload.finishRefresh();
+                        toload.finishLoadmore();
                     }
 
                     @Override
@@ -198,7 +204,7 @@ public class TopicDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // Both are finished on every response because this one callback serves
-                        // both refresh and load-more; on an error they are not finished here.
+                        // both refresh and load-more; onError finishes them as well.
                         toload.finishRefresh();
                         toload.finishLoadmore();
                     }
@@ -227,6 +233,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        toload.finishRefresh();
                     }
                     @Override
                     public void onNext(JsonObject jsonObject) {
