@@ -457,6 +457,9 @@ public class AllVideoListActivity extends BaseActivity implements View.OnClickLi
                         // Runs whether or not parsing succeeded, so the footer never stays in the
                         // loading state.
                         toload.finishLoadmore();
+                        if (dynamic_recycler.getAdapter()!=null){
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        }
                     }
                 });
     }
