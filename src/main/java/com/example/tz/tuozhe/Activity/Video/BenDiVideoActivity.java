@@ -112,6 +112,15 @@ public class BenDiVideoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (jc_video != null) {
+            jc_video.onDestroy();
+            jc_video = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //这里需要对返回键进行处理
         if (jc_video != null && !jc_video.onKeyDown(keyCode, event)) {
