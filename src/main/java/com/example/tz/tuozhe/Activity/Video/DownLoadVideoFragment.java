@@ -34,6 +34,8 @@ public class DownLoadVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_down_load_video,null);
         initview(view);
+        uri.clear();
+        name.clear();
 
         //检查权限
         checkPermission();
