@@ -36,10 +36,10 @@ public class CatalogueAdapter  extends RecyclerView.Adapter<CatalogueAdapter.My>
         this.mOnclick = mOnclick;
     }
     /**
-     * Collects every bound title view; indexes line up with positions only while each row is bound
-     * once and in order.
+     * Collects each holder's title view once; each view's tag holds the position it is bound to.
      */
     private List<TextView> textViews = new ArrayList<>();
+    private int selected = 0;
     @Override
     public My onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.catalogue_recycler,null);
@@ -50,21 +50,25 @@ public class CatalogueAdapter  extends RecyclerView.Adapter<CatalogueAdapter.My>
     public void onBindViewHolder(My holder, final int position) {
         holder.title.setText(title.get(position));
         holder.money.setText(money.get(position));
-        // Row 0 starts highlighted; other rows keep the layout's default color.
-        if(position==0)
+        holder.title.setTag(position);
+        // Row 0 starts highlighted; afterwards the tapped row stays highlighted.
+        if(position==selected)
         {
             holder.title.setTextColor(0xFF2A3448);
+        } else {
+            holder.title.setTextColor(0xFF666666);
         }
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mOnclick.onItemClick(v, position);
+                selected = position;
 
                 // Recolors all stored titles, keeping only the tapped position highlighted.
                 for (int i = 0; i < textViews.size(); i++) {
 
-                    if (i == position) {
+                    if (Integer.valueOf(position).equals(textViews.get(i).getTag())) {
                         textViews.get(i).setTextColor(0xFF2A3448);
                     } else {
                         textViews.get(i).setTextColor(0xFF666666);
@@ -73,8 +77,10 @@ public class CatalogueAdapter  extends RecyclerView.Adapter<CatalogueAdapter.My>
 
             }
         });
-        // Added on every bind, so rebinding recycled rows grows this list with duplicate views.
-        textViews.add(holder.title);
+        // Added once per holder, so rebinding recycled rows does not duplicate views.
+        if (!textViews.contains(holder.title)) {
+            textViews.add(holder.title);
+        }
 
     }
 
