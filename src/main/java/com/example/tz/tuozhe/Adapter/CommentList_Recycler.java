@@ -196,8 +196,8 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
                         }else if(data.getString("token","").isEmpty()){
                             Toast.makeText(activity,"请先登录！",Toast.LENGTH_SHORT).show();
                         }else {
-                            // The request result is ignored; the list is updated locally through
-                            // the callback right away.
+                            // The list is updated locally through the callback right away; a
+                            // failed request shows a toast.
                             comment(pinglun_ed.getText().toString(),comment_id.get(position));
                             // Throws if setOnclickItem was never called.
                             recyclerviewItemShua.OnclickItem(position,data.getString("nick_name",""),pinglun_ed.getText().toString());
@@ -273,8 +273,8 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
 
     }
     /**
-     * Posts a reply to the comment with the given id under posts_id and type; responses and errors
-     * are ignored.
+     * Posts a reply to the comment with the given id under posts_id and type; responses are
+     * ignored and errors show a toast.
      */
     private void comment(String comment,String id){
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
@@ -296,7 +296,7 @@ public class CommentList_Recycler extends RecyclerView.Adapter<CommentList_Recyc
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(context,"评论失败，请重试",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
