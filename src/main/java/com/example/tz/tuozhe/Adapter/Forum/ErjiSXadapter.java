@@ -22,9 +22,8 @@ public class ErjiSXadapter extends RecyclerView.Adapter<ErjiSXadapter.My> {
     private ErJiSaixuan erJiSaixuan;
     private List<String> sx_name, sx_id;
     /**
-     * Holds every TextView in bind order, and the loop below treats list index i as adapter
-     * position i; that only holds while each position is bound exactly once and holders are never
-     * recycled or rebound.
+     * Holds every TextView in bind order, and the loop below compares each entry with the clicked
+     * view, so a TextView may appear more than once when holders are recycled or rebound.
      */
     private List<TextView> textViews = new ArrayList<>();
 
@@ -59,7 +58,7 @@ public class ErjiSXadapter extends RecyclerView.Adapter<ErjiSXadapter.My> {
                 // erJiSaixuan must be set through setItemId before a click, otherwise this throws.
                 erJiSaixuan.onItemOnclick(sx_id.get(position));
                 for (int i = 0; i < textViews.size(); i++) {
-                    if (i == position) {
+                    if (textViews.get(i) == v) {
                         textViews.get(i).setTextColor(0xff2a3448);
                     } else {
                         textViews.get(i).setTextColor(0xff666666);
