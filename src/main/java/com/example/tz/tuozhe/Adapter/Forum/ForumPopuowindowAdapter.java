@@ -22,8 +22,8 @@ public class ForumPopuowindowAdapter  extends RecyclerView.Adapter<ForumPopuowin
     private Context context;
     private PushPopupwindow pushPopupwindow;
     /**
-     * Collects the tick image of each bound row so a tap can update all of them; a view is added
-     * again on every bind.
+     * Collects the tick image of each bound row so a tap can update all of them; each view is
+     * added once.
      */
     private List<ImageView> imageViews =new ArrayList<>();
     private List<String> name,id;
@@ -48,10 +48,12 @@ public class ForumPopuowindowAdapter  extends RecyclerView.Adapter<ForumPopuowin
 
     @Override
     public void onBindViewHolder(final My holder, final int position) {
-        // Tick is made visible on every row, not only the selected one, and no image is reset
-        // here.
-        holder.item_image.setVisibility(View.VISIBLE);
-        imageViews.add(holder.item_image);
+        // Tick is hidden by default and shown only on the selected row.
+        holder.item_image.setVisibility(View.GONE);
+        if(!imageViews.contains(holder.item_image))
+        {
+            imageViews.add(holder.item_image);
+        }
         holder.item_text.setText(name.get(position));
         // An empty catidify means nothing is preselected.
         if(!catidify.equals(""))
@@ -65,11 +67,11 @@ public class ForumPopuowindowAdapter  extends RecyclerView.Adapter<ForumPopuowin
         holder.item_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // List index i is taken to equal the row position, which holds only while each row
-                // is bound once in order.
+                // The tapped row's own tick is shown and every other collected tick is hidden.
+                catidify =id.get(position);
                 for(int i=0;i<imageViews.size();i++)
                 {
-                    if(i==position)
+                    if(imageViews.get(i)==holder.item_image)
                     {
                         imageViews.get(i).setVisibility(View.VISIBLE);
                         imageViews.get(i).setImageResource(R.drawable.dui);
