@@ -41,8 +41,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<BannerBean> image;
     /**
      * These three values double as view types and as the header positions; getItemViewType returns
-     * the position itself for feed rows, so every feed row gets a type of 3 or more and never
-     * collides with a header type.
+     * 3, 4 or 5 for case, forum and video feed rows, so a feed row never collides with a header type.
      */
     private final int LUNBO = 0;   //轮播广告
     private final int HONGKING = 1;  //Logo展示按钮
@@ -70,12 +69,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // Feed rows are laid out from the entity's is_type: "1" is a case, "2" is a forum post,
-        // and any other value falls through to the video layout. A null is_type throws here.
-        CaseEntity entity = lists.get(position - 3);
-        if (entity.getIs_type().equals("1")) {//如果布局没有returns掉,就看看是哪个布局
+        // and any other value falls through to the video layout. A null is_type throws in getItemViewType.
+        if (position == 3) {//如果布局没有returns掉,就看看是哪个布局
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuancase, parent, false);
             return new Case(view);
-        } else if (entity.getIs_type().equals("2")) {
+        } else if (position == 4) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuanforum, parent, false);
             return new Forum(view);
         } else {
@@ -353,9 +351,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (position == 2) {
             return VIP;
         }
-        // Feed rows return their own position, so every feed row has a distinct view type and
-        // ViewHolders are never reused between feed rows.
-        return position;
+        // Feed rows return a view type by is_type, so ViewHolders are reused between feed rows of the same kind.
+        String type = lists.get(position - 3).getIs_type();
+        return type.equals("1") ? 3 : type.equals("2") ? 4 : 5;
     }
 
 }
