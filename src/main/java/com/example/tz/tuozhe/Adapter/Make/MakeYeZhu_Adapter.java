@@ -214,9 +214,9 @@ public class MakeYeZhu_Adapter extends RecyclerView.Adapter<MakeYeZhu_Adapter.My
                             // The server message is shown whatever the result code is.
                             Toast.makeText(context, jsonObject1.getString("message"), Toast.LENGTH_SHORT).show();
                             if (jsonObject1.getString("code").equals("1")) {
-                                // Only the on-screen holder is changed, and the status list is
-                                // not. A later rebind will show the old status again unless the
-                                // caller refreshes the data.
+                                // The status list is updated along with the on-screen holder, so
+                                // a later rebind shows the new status.
+                                status.set(position, type);
                                 holder.ll_button.setVisibility(View.GONE);
                                 if (type.equals("5")) {
                                     holder.yezhu_xinxi.setVisibility(View.VISIBLE);
