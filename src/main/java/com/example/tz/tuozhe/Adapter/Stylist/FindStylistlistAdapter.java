@@ -79,6 +79,7 @@ public class FindStylistlistAdapter extends RecyclerView.Adapter<FindStylistlist
         // hidden them.
         shejishiViewHolder.image_one.setVisibility(View.VISIBLE);
         shejishiViewHolder.image_two.setVisibility(View.VISIBLE);
+        shejishiViewHolder.image_box.setVisibility(View.VISIBLE);
         GlideUtil.displayRoundImage_head(context,head_image.get(position),shejishiViewHolder.head_image,40);
         shejishiViewHolder.head_image.setOnClickListener(new View.OnClickListener() {
             @Override
