@@ -79,7 +79,8 @@ public class Stylistrecycler extends RecyclerView.Adapter<Stylistrecycler.My> {
     @Override
     public void onBindViewHolder(final My holder, final int position) {
         // Visibility is reset because holders are recycled and an earlier bind may have hidden
-        // image_two.
+        // image_two or image_box.
+        holder.image_box.setVisibility(View.VISIBLE);
         holder.image_one.setVisibility(View.VISIBLE);
         holder.image_two.setVisibility(View.VISIBLE);
         GlideUtil.displayRoundImage_head(context, head_image.get(position), holder.head_image, 50);
@@ -91,6 +92,13 @@ public class Stylistrecycler extends RecyclerView.Adapter<Stylistrecycler.My> {
                 context.startActivity(intent);
             }
         });
+        if (follows.get(position).equals("1")) {
+            holder.card_guanzhu.setCardBackgroundColor(Color.parseColor("#999999"));
+            holder.guanzhu.setText("已关注");
+        } else {
+            holder.card_guanzhu.setCardBackgroundColor(Color.parseColor("#273549"));
+            holder.guanzhu.setText("+关注");
+        }
         holder.card_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +132,7 @@ public class Stylistrecycler extends RecyclerView.Adapter<Stylistrecycler.My> {
             GlideUtil.displayImage(context, String.valueOf(image.get(position).get(0)), holder.image_one);
             GlideUtil.displayImage(context, String.valueOf(image.get(position).get(1)), holder.image_two);
         } else if (image.get(position).size() == 0) {
-            // image_box is set to GONE here but never made visible again, so a recycled holder
-            // keeps it hidden even when the new row has images.
+            // image_box is set to GONE here and made visible again at the start of each bind.
             holder.image_box.setVisibility(View.GONE);
         }
         holder.space.setText(space.get(position));
