@@ -355,8 +355,7 @@ public class PushForumActivity extends BaseActivity implements View.OnClickListe
             // 用上传后的图片地址替换内容中的图片占位符
             for (int i=0;i<content.size();i++){
                 if (content.get(i).equals("forumimagemark8")){
-                    content.set(i,image_url.get(0));
-                    image_url.remove(0);
+                    content.set(i, image_url.isEmpty() ? "" : image_url.remove(0));
                 }
             }
         }
