@@ -58,6 +58,7 @@ public class ShareWeiXinManager {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("textshare");
 		req.message = wxMediaMessage;
+		req.scene = shareType;
 
 		WeiXinAuthApi.getWXAPI().sendReq(req);
 	}
