@@ -269,7 +269,7 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-
+                smartrefreshlayput.finishRefresh();
             }
 
             @Override
@@ -338,8 +338,7 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                // New rows are appended to the shared lists, but the adapter gets no notify call
-                // here.
+                // New rows are appended to the shared lists, and the adapter is notified afterwards.
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                     JSONArray data = jsonObject1.getJSONArray("data");
@@ -352,6 +351,11 @@ public class Case_Case_Fragment extends Fragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (recycler_three.getAdapter() != null) {
+                    recycler_three.getAdapter().notifyDataSetChanged();
+                } else {
+                    setAdapter3();
                 }
                 // An empty page still ends the load-more spinner. Nothing stops further requests
                 // for later pages.

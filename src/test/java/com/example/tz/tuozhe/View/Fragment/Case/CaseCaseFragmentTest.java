@@ -35,8 +35,16 @@ public class CaseCaseFragmentTest {
         Host host = TestServer.home();
         host.awaitText("全部案例").tap("全部案例").awaitText("精品酒店的轻奢客房");
         host.await(() -> ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount() == 10);
+        boolean[] told = {false};
+        ((RecyclerView) host.find("recycler_three")).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         host.pullUp(host.find("toload"));
         host.await(() -> ((RecyclerView) host.find("recycler_three")).getAdapter().getItemCount() == 14);
+        assertTrue(told[0]);
         RecyclerView list = (RecyclerView) host.find("recycler_three");
         list.scrollToPosition(13);
         host.awaitText("湖畔别墅的北欧时光");
