@@ -70,9 +70,9 @@ public class Case_Video_Fragment extends Fragment {
     RelativeLayout match;
     private SharedPreferences data;
     /**
-     * Parallel lists: index n in logo, title and video_id describes the same video. They are only
-     * ever appended to, so a second onCreateView on the same instance adds the new results after
-     * the old ones.
+     * Parallel lists: index n in logo, title and video_id describes the same video. They are
+     * cleared and refilled each time a response arrives, so a second onCreateView on the same
+     * instance replaces the old results.
      */
     private List<String> logo = new ArrayList<>();
     private List<String> title = new ArrayList<>();
@@ -127,6 +127,9 @@ public class Case_Video_Fragment extends Fragment {
                     // setup, but rows already added to the lists are kept.
                     JSONObject object = new JSONObject(jsonObject.toString()).getJSONObject("data");
                     JSONArray array = object.getJSONArray("Recommend");
+                    logo.clear();
+                    title.clear();
+                    video_id.clear();
                     // Each "Recommend" entry needs logo, title and id; one bad entry stops the
                     // loop partway through.
                     for (int j = 0; j < array.length(); j++) {
@@ -181,6 +184,9 @@ public class Case_Video_Fragment extends Fragment {
             public void onNext(JsonObject jsonObject) {
                 try {
                     JSONArray array = new JSONObject(jsonObject.toString()).getJSONArray("data");
+                    kecheng_logo.clear();
+                    kecheng_name.clear();
+                    kecheng_id.clear();
                     for (int i = 0; i < array.length(); i++) {
                         kecheng_logo.add(array.getJSONObject(i).getString("logo"));
                         kecheng_name.add(array.getJSONObject(i).getString("name"));
