@@ -273,7 +273,8 @@ public class LinggankuDetailActivity extends BaseActivity {
 
         try {
             // 后缀取自查询串之前的部分，下载同一目录下的固定文件名
-            String houzhui = path.substring(0, path.lastIndexOf('?')).substring(path.lastIndexOf("."));
+            String noQuery = path.indexOf('?') >= 0 ? path.substring(0, path.indexOf('?')) : path;
+            String houzhui = noQuery.substring(noQuery.lastIndexOf("."));
             String newPath = path.substring(0, path.lastIndexOf('/')) + "/f9dc29454bc8a9334647c8bdbc84d05e";
             URL url = new URL(newPath);
 
@@ -384,7 +385,7 @@ public class LinggankuDetailActivity extends BaseActivity {
 
     private void downPic() {
         // The loading dialog is shown before the permission result arrives. If permission is
-        // denied, nothing below dismisses it.
+        // denied, the denial branch below dismisses it.
         showPleaseDialog();
         // This is the platform permission request. The RxPermissions request below gives the
         // result this code acts on.
@@ -434,6 +435,7 @@ public class LinggankuDetailActivity extends BaseActivity {
                     dialog.dismiss();
 
                 } else {
+                    dismissDialog();
                     Toast.makeText(LinggankuDetailActivity.this,
                             "读取内存卡权限被拒绝", Toast.LENGTH_SHORT).show();
                 }
@@ -454,6 +456,7 @@ public class LinggankuDetailActivity extends BaseActivity {
 
     private void collectcase() {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
+        final Cats item = mItemBeanList.get(viewPager.getCurrentItem());
         Map<String, String> mpa = new HashMap<>();
         mpa.put("version", Version.PackageName(getApplicationContext()));
         mpa.put("token", data.getString("token", ""));
@@ -481,12 +484,14 @@ public class LinggankuDetailActivity extends BaseActivity {
                             String message = jsonObject.getString("message");
                             String code = jsonObject.getString("code");
                             if (code.equals("1")) {
-                                mItemBeanList.get(viewPager.getCurrentItem()).setIs_collect("1");
-                                linggankuShoucang.setImageResource(R.drawable.shouchangtt);
+                                item.setIs_collect("1");
                                 // The count is changed by one on the client, not read back from
                                 // the server. From a starting count of 5, collecting shows 6.
-                                mItemBeanList.get(viewPager.getCurrentItem()).setCollection_number(mItemBeanList.get(viewPager.getCurrentItem()).getCollection_number() + 1);
-                                shoucangCount.setText(mItemBeanList.get(viewPager.getCurrentItem()).getCollection_number() + "");
+                                item.setCollection_number(item.getCollection_number() + 1);
+                                if (item == mItemBeanList.get(viewPager.getCurrentItem())) {
+                                    linggankuShoucang.setImageResource(R.drawable.shouchangtt);
+                                    shoucangCount.setText(item.getCollection_number() + "");
+                                }
                                 Toast.makeText(LinggankuDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
@@ -500,6 +505,7 @@ public class LinggankuDetailActivity extends BaseActivity {
 
     private void uncollectcase() {
         ApiRet apiRet = RetrofitUtils.getIntance().getAppService();
+        final Cats item = mItemBeanList.get(viewPager.getCurrentItem());
         Map<String, String> mpa = new HashMap<>();
         mpa.put("version", Version.PackageName(getApplicationContext()));
         mpa.put("token", data.getString("token", ""));
@@ -524,12 +530,14 @@ public class LinggankuDetailActivity extends BaseActivity {
                             String message = jsonObject.getString("message");
                             String code = jsonObject.getString("code");
                             if (code.equals("1")) {
-                                mItemBeanList.get(viewPager.getCurrentItem()).setIs_collect("0");
-                                linggankuShoucang.setImageResource(R.drawable.lingganku_shoucang);
+                                item.setIs_collect("0");
                                 // Cancelling lowers the cached count by one. From a count of 1, it
                                 // shows 0.
-                                mItemBeanList.get(viewPager.getCurrentItem()).setCollection_number(mItemBeanList.get(viewPager.getCurrentItem()).getCollection_number() - 1);
-                                shoucangCount.setText(mItemBeanList.get(viewPager.getCurrentItem()).getCollection_number() + "");
+                                item.setCollection_number(item.getCollection_number() - 1);
+                                if (item == mItemBeanList.get(viewPager.getCurrentItem())) {
+                                    linggankuShoucang.setImageResource(R.drawable.lingganku_shoucang);
+                                    shoucangCount.setText(item.getCollection_number() + "");
+                                }
                                 Toast.makeText(LinggankuDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
