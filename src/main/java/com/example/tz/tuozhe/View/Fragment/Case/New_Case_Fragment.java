@@ -266,7 +266,7 @@ public class New_Case_Fragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
-
+                smartrefreshlayput.finishRefresh();
             }
 
             @Override
@@ -346,6 +346,9 @@ public class New_Case_Fragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (recycler_three.getAdapter() != null) {
+                    recycler_three.getAdapter().notifyDataSetChanged();
                 }
                 smartrefreshlayput.finishLoadmore();
             }
