@@ -263,6 +263,9 @@ public class Find_DuanVideoFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (dynamic_recycler.getAdapter() != null) {
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         // Runs after a parse error too, so the footer always stops.
                         toload.finishLoadmore();
                     }
