@@ -168,7 +168,8 @@ public class Find_ForumFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -287,6 +288,9 @@ public class Find_ForumFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (dynamic_recycler.getAdapter() != null) {
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
                         }
                         // Reached after a parse error as well, so the footer always stops.
                         toload.finishLoadmore();
