@@ -172,6 +172,7 @@ public class Find_VideoFragment extends Fragment{
                             }else if (array.length()<=0){
                                 toload.setVisibility(View.GONE);
                                 queshen.setVisibility(View.VISIBLE);
+                                toload.finishRefresh();
                                 return;
                             }
                             for (int i=0;i<array.length();i++){
@@ -197,17 +198,16 @@ public class Find_VideoFragment extends Fragment{
                         setAdapter();
                     }
 
-                    // A failed first-page request leaves the refresh spinner running, because
-                    // finishRefresh is only called from onNext.
+                    // A failed first-page request stops the refresh spinner.
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
                 });
     }
     /**
      * Load-more: appends the next page to the same lists without resetting the adapter. The
-     * adapter holds these list references, but no notify call is made here.
+     * adapter holds these list references and is notified after each page.
      */
     private void toload(){
         ApiRet apiRet= RetrofitUtils.getIntance().getAppService();
@@ -247,6 +247,10 @@ public class Find_VideoFragment extends Fragment{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        RecyclerView.Adapter adapter = dynamic_recycler.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }
