@@ -179,6 +179,7 @@ public class Find_deFragment extends Fragment {
                             }else if (array.length()<=0){
                                 toload.setVisibility(View.GONE);
                                 queshen.setVisibility(View.VISIBLE);
+                                toload.finishRefresh();
                                 return;
                             }
                             for (int i=0;i<array.length();i++){
@@ -232,14 +233,14 @@ public class Find_deFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        toload.finishRefresh();
                     }
                 });
     }
 
     /**
-     * Load-more for this tab: it appends to the same lists the adapter already holds. It calls no
-     * notify method, so the new rows may not show until the next rebuild.
+     * Load-more for this tab: it appends to the same lists the adapter already holds, then notifies
+     * the adapter so the new rows show.
      */
     private void toload(){
         ApiRet apiRet= RetrofitUtils.getIntance().getAppService();
@@ -301,6 +302,9 @@ public class Find_deFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (dynamic_recycler.getAdapter()!=null){
+                            dynamic_recycler.getAdapter().notifyDataSetChanged();
                         }
                         toload.finishLoadmore();
                     }
