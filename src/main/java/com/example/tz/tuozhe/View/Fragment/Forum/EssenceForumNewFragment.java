@@ -247,10 +247,10 @@ public class EssenceForumNewFragment extends BaseFragment{
 
                     @Override
                     public void onError(Throwable e) {
-                        // Same rollback as in toload. This request also follows a reset to page 1,
-                        // and finishLoadmore is the call made here, not finishRefresh.
-                        page -=1;
-                        smartrefreshlayput.finishLoadmore();
+                        // This request always follows a reset to page 1, so page stays 1 and the
+                        // refresh indicator is finished.
+                        page = 1;
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -351,7 +351,11 @@ public class EssenceForumNewFragment extends BaseFragment{
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        recycler_three.getAdapter().notifyDataSetChanged();
+                        if (recycler_three.getAdapter() == null) {
+                            setDataAdapter();
+                        } else {
+                            recycler_three.getAdapter().notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
