@@ -170,7 +170,8 @@ public class HotForumFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        page--;
+                        page = 1;
+                        smartrefreshlayput.finishRefresh();
                         smartrefreshlayput.finishLoadmore();
                     }
 
@@ -302,7 +303,11 @@ public class HotForumFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        recycler_three.getAdapter().notifyDataSetChanged();
+                        if (recycler_three.getAdapter() == null) {
+                            setAdapter();
+                        } else {
+                            recycler_three.getAdapter().notifyDataSetChanged();
+                        }
                         // Stops the load-more indicator on success, including after a
                         // JSONException.
                         smartrefreshlayput.finishLoadmore();
