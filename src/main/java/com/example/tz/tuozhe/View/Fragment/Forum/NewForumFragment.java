@@ -198,8 +198,8 @@ public class NewForumFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        page--;
-                        smartrefreshlayput.finishLoadmore();
+                        page = 1;
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
@@ -328,7 +328,11 @@ public class NewForumFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            setAdapter();
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
 
