@@ -77,6 +77,8 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             no_wifi.setVisibility(View.GONE);
             // These titles pair by index with the fragments added below, so both lists must keep
             // the same order and length.
+            title.clear();
+            fragments.clear();
             title.add("精华");
             title.add("最新");
             title.add("分类");
@@ -89,7 +91,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
 
             // The adapter hands back the same fragment instances held in the list, so getCount
             // always matches the list size.
-            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);
