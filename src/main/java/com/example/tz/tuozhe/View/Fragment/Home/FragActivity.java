@@ -43,6 +43,10 @@ public class FragActivity extends BaseActivity {
         mian_relative = (FrameLayout) findViewById(R.id.mian_relative);
         title = (TextView) findViewById(R.id.act_title);
         fManager = getSupportFragmentManager();
+        Fragment restored = fManager.findFragmentById(R.id.mian_relative);
+        if (restored != null) {
+            fManager.beginTransaction().remove(restored).commit();
+        }
         setTabSelection(index);
     }
 
