@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getData();
                     }
 
                     @Override
@@ -442,7 +442,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         // Load-more does not rebuild the adapter; the new entries were added to
                         // the same list object the current adapter holds, which is told of them.
-                        jingxuan_recycler.getAdapter().notifyDataSetChanged();
+                        if (jingxuan_recycler.getAdapter() != null) {
+                            jingxuan_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
