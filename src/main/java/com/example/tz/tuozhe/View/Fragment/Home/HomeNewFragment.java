@@ -57,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     private SharedPreferences data;
     private String force_renewal;
     private TextView signin_button;
+    private Subscription signSubscription;
 
 
     @Override
@@ -373,7 +375,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("version",  TzApp.getVersion());
         map.put("token", TzApp.getToken());
-        appService.getSign(map)
+        signSubscription = appService.getSign(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -500,6 +502,14 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
+    @Override
+    public void onDestroyView() {
+        if (signSubscription != null) {
+            signSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId())
