@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     // An empty due time is sent to VipActivity as "0" rather than as an empty
                     // string.
-                    if (vipduetime.isEmpty()) {
+                    if (vipduetime == null || vipduetime.isEmpty()) {
                         vipduetime = "0";
                     }
                     intent = new Intent(getActivity(), VipActivity.class);
