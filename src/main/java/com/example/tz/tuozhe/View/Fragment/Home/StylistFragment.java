@@ -102,6 +102,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
         RelativeLayout begoodat2 = view.findViewById(R.id.begoodat2);
         begoodat.setOnClickListener(this);
         begoodat2.setOnClickListener(this);
+        edit_search.setOnClickListener(this);
         view.findViewById(R.id.begoodat3).setOnClickListener(this);
         smartrefreshlayput.setEnableRefresh(true);//是否启用下拉刷新功能
         smartrefreshlayput.setEnableLoadmore(true);//是否启用上拉加载功能
@@ -444,9 +445,12 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
-                        // This only ends the refresh animation. The current list and adapter are
-                        // kept.
+                        // This ends the refresh animation and keeps the current list. If a refresh
+                        // cleared the adapter, it is rebuilt over the kept list.
                         smartrefreshlayput.finishRefresh();
+                        if (adapter == null) {
+                            setAdapter();
+                        }
 
                     }
 
@@ -551,6 +555,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
+                        getSpaceData();
                     }
 
                     @Override
@@ -572,8 +577,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
                         }
                         // The requests are chained: hot cities, then space types (getSpaceData),
                         // then the designer list (getData). The first list load waits for both
-                        // lookups. onError here is empty, so the chain stops if this request
-                        // fails.
+                        // lookups. onError here also continues the chain if this request fails.
                         getSpaceData();
                     }
                 });
@@ -595,6 +599,7 @@ public class StylistFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
+                        getData(space, add, charge);
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import com.example.tz.stub.StubServer;
 import com.example.tz.tuozhe.Activity.Address.AllAddressActivity;
 import com.example.tz.tuozhe.Activity.CS.PullToRefreshStickActivity;
 import com.example.tz.tuozhe.Activity.Case.Case_ParticularsOwner;
+import com.example.tz.tuozhe.Activity.Find.FindNewActivity;
 import com.example.tz.tuozhe.Login.LoginActivity;
 import com.example.tz.tuozhe.TestServer;
 import com.example.tz.tuozhe.View.HomeActivity;
@@ -71,6 +72,14 @@ public class StylistFragmentTest {
         host.await(() -> host.find("王工作室") == null);
         assertNotNull(host.find("陈设计"));
         assertEquals("100-200元/㎡", text(host, "paixu_se"));
+    }
+
+    @Test
+    public void theSearchFieldOpensTheSearch() {
+        Host host = TestServer.home();
+        host.tap("设计师").awaitText("王工作室");
+        host.tap("edit_search");
+        assertTrue(host.top() instanceof FindNewActivity);
     }
 
     @Test
