@@ -142,6 +142,8 @@ public class TopicFragment extends Fragment {
                         if (page>1){
                             page--;
                         }
+                        smartrefreshlayput.finishRefresh();
+                        smartrefreshlayput.finishLoadmore();
                     }
                     @Override
                     public void onNext(JsonObject jsonObject) {
