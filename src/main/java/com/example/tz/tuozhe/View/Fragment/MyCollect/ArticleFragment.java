@@ -184,7 +184,8 @@ public class ArticleFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        toload.finishRefresh();
                     }
 
                     @Override
@@ -282,9 +283,8 @@ public class ArticleFragment extends Fragment {
                              array=object.getJSONArray("data");
 
 
-                            // Appends in place to the lists the adapter was built on; no notify
-                            // call follows here, so the shown list changes only after a later
-                            // redraw or adapter rebuild.
+                            // Appends in place to the lists the adapter was built on; the
+                            // adapter is notified after the loop.
                             for (int i=0;i<array.length();i++){
                                 JSONObject jsonObject11 = array.getJSONObject(i);
                                 logo.add(jsonObject11.getString("logo"));
@@ -299,6 +299,9 @@ public class ArticleFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (recyclerView.getAdapter()!=null){
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         }
                         // Also runs after a parse failure; an empty array appends nothing but
                         // load-more stays enabled.
