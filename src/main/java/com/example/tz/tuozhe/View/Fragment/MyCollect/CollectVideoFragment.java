@@ -252,6 +252,10 @@ public class CollectVideoFragment extends Fragment{
                         } catch (JSONException e ) {
                             e.printStackTrace();
                         }
+                        RecyclerView.Adapter adapter = recycler_video.getAdapter();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         toload.finishLoadmore();
                     }
                 });
