@@ -154,6 +154,15 @@ public class ForumCollectFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            int n = image_list.size();
+                            item_id.subList(n, item_id.size()).clear();
+                            message_text.subList(n, message_text.size()).clear();
+                            head_image.subList(n, head_image.size()).clear();
+                            name.subList(n, name.size()).clear();
+                            time.subList(n, time.size()).clear();
+                            comment_count.subList(n, comment_count.size()).clear();
+                            see_count.subList(n, see_count.size()).clear();
+                            collect_count.subList(n, collect_count.size()).clear();
                         }
                         queshen.setVisibility(item_id.isEmpty() ? View.VISIBLE : View.GONE);
                         adapter.notifyDataSetChanged();
