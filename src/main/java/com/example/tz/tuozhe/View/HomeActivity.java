@@ -112,6 +112,10 @@ public class HomeActivity extends BaseActivity {
         });
 
         fManager = getSupportFragmentManager();
+        fragment1 = fManager.findFragmentByTag("tab0");
+        fragment2 = fManager.findFragmentByTag("tab1");
+        fragment3 = fManager.findFragmentByTag("tab2");
+        fragment4 = fManager.findFragmentByTag("tab3");
         // Shows the home tab at start-up; fManager must be assigned first or setTabSelection
         // fails.
         setTabSelection(0);
@@ -240,7 +244,7 @@ public class HomeActivity extends BaseActivity {
                 //判断Fragment变量是否存在，如果存在，将其显示，隐藏其他；如果不存在，添加
                 if (fragment1 == null) {
                     fragment1 = new HomeFragment();
-                    transaction.add(R.id.mian_relative, fragment1);
+                    transaction.add(R.id.mian_relative, fragment1, "tab0");
                 } else {
                     transaction.show(fragment1);
                 }
@@ -251,7 +255,7 @@ public class HomeActivity extends BaseActivity {
                 //判断Fragment变量是否存在，如果存在，将其显示，隐藏其他；如果不存在，添加
                 if (fragment2 == null) {
                     fragment2 = new StylistFragment();
-                    transaction.add(R.id.mian_relative, fragment2);
+                    transaction.add(R.id.mian_relative, fragment2, "tab1");
                 } else {
                     transaction.show(fragment2);
                 }
@@ -262,7 +266,7 @@ public class HomeActivity extends BaseActivity {
                 //判断Fragment变量是否存在，如果存在，将其显示，隐藏其他；如果不存在，添加
                 if (fragment3 == null) {
                     fragment3 = new ForumFragment();
-                    transaction.add(R.id.mian_relative, fragment3);
+                    transaction.add(R.id.mian_relative, fragment3, "tab2");
                 } else {
                     transaction.show(fragment3);
                 }
@@ -272,7 +276,7 @@ public class HomeActivity extends BaseActivity {
                 //判断Fragment变量是否存在，如果存在，将其显示，隐藏其他；如果不存在，添加
                 if (fragment4 == null) {
                     fragment4 = new MineFragment();
-                    transaction.add(R.id.mian_relative, fragment4);
+                    transaction.add(R.id.mian_relative, fragment4, "tab3");
                 } else {
                     transaction.show(fragment4);
                 }
