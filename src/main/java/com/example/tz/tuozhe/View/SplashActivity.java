@@ -91,10 +91,9 @@ public class SplashActivity extends Activity {
                     // When i reaches 0 the home screen opens. If it is skipped first, i can go
                     // below 0 and the check never matches again, but the timer has already been
                     // cancelled by then.
-                    if (i == 0) {
+                    if (i == 0 && timer != null) {
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, HomeActivity.class));
-                        // Here timer is never null, because CODE is only sent by a task of this
-                        // timer.
+                        // A null timer means skip or the image tap has already left this screen.
                         timer.cancel();
                         finish();
                     }
