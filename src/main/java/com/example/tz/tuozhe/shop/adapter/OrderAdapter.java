@@ -143,7 +143,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.VH> {
         Map map = new HashMap<>();
         map.put("version", Version.PackageName(context));
         // The server is sent the order id, not the order number shown in the row.
-        map.put("id", lists.get(position).getOrder_id());
+        final Order order = lists.get(position);
+        map.put("id", order.getOrder_id());
         map.put("uid", TzApp.getUid());
 
         ApiClient.getInstance().del_order(map, new Observer<JsonObject>() {
@@ -163,9 +164,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.VH> {
                     JSONObject object = new JSONObject(jsonObject.toString());
                     // The server message is shown whether or not the deletion succeeded.
                     if (object.getInt("code") == 1) {
-                        // position is the index captured at bind time; if the list changed since,
-                        // a different row may be removed.
-                        lists.remove(position);
+                        // The order captured when the request was sent is removed, even if the
+                        // list has shifted since.
+                        lists.remove(order);
                         map.remove(position);
                         notifyDataSetChanged();
                     }
