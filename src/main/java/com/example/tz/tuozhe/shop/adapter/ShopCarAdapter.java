@@ -180,12 +180,12 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.VH> {
     /**
      * The price is a string and is parsed on each call. Example: price "12.50" with quantity 2
      * adds 25.0. A non-numeric price throws NumberFormatException. A checked row with null specs
-     * throws a NullPointerException.
+     * adds nothing.
      */
     private double calculateTotalPrice() {//计算 选中的商品的总价
         double total = 0.0;
         for (int i = 0; i < lists.size(); i++) {
-            if (map.get(i)) {
+            if (map.get(i) && lists.get(i).getSpecs() != null) {
                 total += Double.parseDouble(lists.get(i).getSpecs().getPrice()) * lists.get(i).getGoods_num();
             }
         }
