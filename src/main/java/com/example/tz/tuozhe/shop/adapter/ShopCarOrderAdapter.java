@@ -43,8 +43,10 @@ public class ShopCarOrderAdapter extends RecyclerView.Adapter<ShopCarOrderAdapte
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
-        // Rows with null goods or null specs are left unbound. The totals in getPriceTotal still
-        // read their specs and would throw.
+        // Rows with null goods or null specs are left unbound. The totals in getPriceTotal skip
+        // rows without specs.
+        if (holder.watcher != null) holder.editLiuyan.removeTextChangedListener(holder.watcher);
+        holder.watcher = null;
         if (lists.get(position) == null) return;
         if (lists.get(position).getSpecs() == null) return;
         final CarGoods carGoods = lists.get(position);
@@ -60,9 +62,10 @@ public class ShopCarOrderAdapter extends RecyclerView.Adapter<ShopCarOrderAdapte
         holder.textPriceTatal.setText("共" + (carGoods.getGoods_num())
                 + "件商品￥" + MoneyUtils.Format2no((Double.parseDouble(guige.getPrice()) * carGoods.getGoods_num()) + ""));
 
-        // A new watcher is added on every bind and the old ones are never removed. A recycled
-        // EditText can then write remarks into more than one CarGoods.
-        holder.editLiuyan.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed above, so a recycled EditText only writes remarks into
+        // the CarGoods it is currently bound to.
+        holder.editLiuyan.setText(carGoods.getRemarks());
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -77,7 +80,8 @@ public class ShopCarOrderAdapter extends RecyclerView.Adapter<ShopCarOrderAdapte
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.editLiuyan.addTextChangedListener(holder.watcher);
     }
 
     public List<CarGoods> getData() {
@@ -91,6 +95,7 @@ public class ShopCarOrderAdapter extends RecyclerView.Adapter<ShopCarOrderAdapte
         if (lists == null) return 0;
         double total = 0.0;
         for (int i = 0; i < lists.size(); i++) {
+            if (lists.get(i) == null || lists.get(i).getSpecs() == null) continue;
             total += Double.parseDouble(lists.get(i).getSpecs().getPrice()) * lists.get(i).getGoods_num();
         }
         return total;
@@ -126,6 +131,7 @@ public class ShopCarOrderAdapter extends RecyclerView.Adapter<ShopCarOrderAdapte
         TextView textShopNum;
         EditText editLiuyan;
         TextView textPriceTatal;
+        TextWatcher watcher;
 
         public VH(View itemView) {
             super(itemView);
