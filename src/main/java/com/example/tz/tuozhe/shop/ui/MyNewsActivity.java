@@ -146,7 +146,7 @@ public class MyNewsActivity extends BaseActivity implements Message_item {
                                 message_type.add(obj.getString("type"));
                                 source_id.add(obj.getString("source_id"));
                             }
-                            if (page == 1) {
+                            if (page == 1 || adapter == null) {
                                 String status = NotificationManagerCompat.from(MyNewsActivity.this).areNotificationsEnabled() ? "1" : "0";
                                 adapter = new MessageAdapter(MyNewsActivity.this, status, d.getString("title"), d.getString("creatime"),
                                         message_status, head_list, message_title, message_content, message_time, message_id, message_type, source_id);
