@@ -86,6 +86,8 @@ public class OrderPayActivity extends BaseActivity implements AliPayReq.OnAliPay
 
     private String order_no;
 
+    private boolean ordering = false;
+
     List<CarGoods> carGoods = null;
     ShopCarOrderAdapter adapter = null;
 
@@ -180,6 +182,10 @@ public class OrderPayActivity extends BaseActivity implements AliPayReq.OnAliPay
                 if (address == null) {
                     return;
                 }
+                if (ordering) {
+                    return;
+                }
+                ordering = true;
 
                 MobclickAgent.onEvent(getApplicationContext(), "event_mall_order_pay", "确认订单-立即支付");
                 Map<String, String> params = new HashMap<>();
@@ -217,10 +223,12 @@ public class OrderPayActivity extends BaseActivity implements AliPayReq.OnAliPay
                 ApiClient.getInstance().replaceOrder(params, new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
+                        ordering = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        ordering = false;
                         e.printStackTrace();
                     }
 

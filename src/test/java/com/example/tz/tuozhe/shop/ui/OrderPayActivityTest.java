@@ -86,4 +86,19 @@ public class OrderPayActivityTest {
         assertEquals(1, server.store.find("mall_orders", "order_no", order.get("order_no").getAsString())
                 .get("status").getAsInt());
     }
+
+    @Test
+    public void aSecondTapOnPayWhileTheOrderIsOnItsWayMakesNoSecondOrder() {
+        StubServer server = TestServer.start();
+        Host host = goods(TestServer.home("1001"), "北欧布艺沙发");
+        host.tap("立即购买").awaitText("请选择规格").tap("米白").tap("text_commit");
+        host.await(() -> host.top() instanceof OrderPayActivity).awaitText("确认订单");
+        pickAddress(host);
+        // Two taps before the server has answered the first (past the binding's same-frame debounce).
+        OrderPayActivity screen = (OrderPayActivity) host.top();
+        screen.onViewClicked(host.find("text_pay"));
+        screen.onViewClicked(host.find("text_pay"));
+        host.await(() -> host.top() instanceof PaySuccessActivity).settle();
+        assertEquals(4, orders(server).size());
+    }
 }
