@@ -131,8 +131,8 @@ public class TypeActivity extends BaseActivity {
                         // never empty. Its id 0 later selects the unfiltered listing.
                         twos.add(new ShopType("全部"+ones.get(position).getType(),0,1));
                         // Disabled until getTwoType completes, so the second menu cannot open on a
-                        // half-filled list. An error never re-enables it, because onError does not
-                        // call onCompleted.
+                        // half-filled list. An error re-enables it too, leaving the seeded entry
+                        // selectable.
                         begoodat2.setEnabled(false);
                         getTwoType(ones.get(position).getId() + "");
                         // Cleared so that getData below calls getOneData with the new index.
@@ -284,6 +284,7 @@ public class TypeActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                begoodat2.setEnabled(true);
             }
 
             @Override
