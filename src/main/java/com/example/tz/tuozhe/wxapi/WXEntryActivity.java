@@ -263,17 +263,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .subscribe(new Observer<JsonObject>() {
                     @Override
                     public void onCompleted() {
-                        SPUtils.putString(getApplicationContext(), "TimeUtils", TimeUtils.timeg((System.currentTimeMillis() / 1000) + ""));
-
-                        ToastUtils.showToast(getApplicationContext(), "金币+" + 2);
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        SPUtils.putString(getApplicationContext(), "TimeUtils", TimeUtils.timeg((System.currentTimeMillis() / 1000) + ""));
-
-                        ToastUtils.showToast(getApplicationContext(), "金币+" + 2);
                     }
 
                     @Override
