@@ -241,13 +241,14 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtil.e("taggg", e.getMessage());
+                        smartrefreshlayput.finishRefresh();
                     }
 
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         // A first-page load replaces the list. On an empty result the method
-                        // returns before finishRefresh and setAdapter3, so the old adapter keeps
-                        // the now-cleared list and the empty-state view is shown instead.
+                        // finishes the refresh and returns before setAdapter3, so the old adapter
+                        // keeps the now-cleared list and the empty-state view is shown instead.
                         cats.clear();
                         try {
                             JSONArray array = new JSONObject(jsonObject.toString()).getJSONArray("data");
@@ -259,6 +260,7 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                             } else if (array.length() <= 0) {
                                 queshen.setVisibility(View.VISIBLE);
                                 smartrefreshlayput.setVisibility(View.GONE);
+                                smartrefreshlayput.finishRefresh();
                                 return;
                             }
 
@@ -313,13 +315,15 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONArray array = new JSONObject(jsonObject.toString()).getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
-                                // Appends to the list that the current adapter holds, but no
-                                // notify call is made here, so new rows appear only when the
-                                // adapter next rebinds.
+                                // Appends to the list that the current adapter holds, which is
+                                // notified below.
                                 cats.add(new Gson().fromJson(array.getString(i), Cats.class));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (recycler_three.getAdapter() != null) {
+                            recycler_three.getAdapter().notifyDataSetChanged();
                         }
                         smartrefreshlayput.finishLoadmore();
                     }
