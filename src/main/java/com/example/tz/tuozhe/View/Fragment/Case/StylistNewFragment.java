@@ -514,6 +514,9 @@ public class StylistNewFragment extends Fragment {
                         // Called after the try block so the footer stops spinning even when the
                         // response fails to parse; the page number is not rolled back in that
                         // case.
+                        if (design_recycler.getAdapter() != null) {
+                            design_recycler.getAdapter().notifyDataSetChanged();
+                        }
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
