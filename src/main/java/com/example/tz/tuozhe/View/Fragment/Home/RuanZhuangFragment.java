@@ -115,8 +115,7 @@ public class RuanZhuangFragment extends Fragment {
                         // getTwoType adds to twos without clearing it, so this clear is the only
                         // one that runs.
                         twos.add(new ShopType("全部"+ones.get(position).getType(), 0, 1));
-                        // The sub-category picker stays off until getTwoType completes. If that
-                        // request errors, onCompleted is not called and the picker stays disabled.
+                        // The sub-category picker stays off until getTwoType completes or fails.
                         begoodat2.setEnabled(false);
                         getTwoType(ones.get(position).getId() + "");
 
@@ -239,6 +238,7 @@ public class RuanZhuangFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                begoodat2.setEnabled(true);
             }
 
             @Override
