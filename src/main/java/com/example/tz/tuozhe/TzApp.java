@@ -41,7 +41,7 @@ public class TzApp extends Application {
     }
 
     /** True while nobody is logged in: the callers show the login prompt when it holds. */
-    public static boolean isLogin() {
+    public static boolean needsLogin() {
         return getToken().isEmpty();
     }
 }

@@ -134,9 +134,9 @@ public class ShopFragment extends BaseFragment {
             startActivity(intent);
         });
         imgShopCar.setOnClickListener(view1 -> {
-            // A true isLogin() shows the login dialog and opens no screen. The order button below
+            // A true needsLogin() shows the login dialog and opens no screen. The order button below
             // follows the same rule.
-            if (TzApp.isLogin()) {
+            if (TzApp.needsLogin()) {
                 LoginDialog loginDialog = new LoginDialog(getContext());
                 loginDialog.show();
                 return;
@@ -146,7 +146,7 @@ public class ShopFragment extends BaseFragment {
         });
         //我的订单
         layout_order.setOnClickListener(view1 -> {
-            if (TzApp.isLogin()) {
+            if (TzApp.needsLogin()) {
                 LoginDialog loginDialog = new LoginDialog(getContext());
                 loginDialog.show();
                 return;

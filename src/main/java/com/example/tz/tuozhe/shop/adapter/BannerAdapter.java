@@ -45,9 +45,9 @@ public class BannerAdapter extends StaticPagerAdapter {
                 if (TextUtils.isEmpty(image.get(position).getGoods_id())) {
                     return;
                 }
-                // When TzApp.isLogin() is true a login dialog is shown; otherwise the goods detail
+                // When TzApp.needsLogin() is true a login dialog is shown; otherwise the goods detail
                 // screen opens with the banner's goods id.
-                if(TzApp.isLogin()){
+                if(TzApp.needsLogin()){
                     new LoginDialog(context).show();
                 }else{
                     context.startActivity(new Intent(context, GoodsDetailActivity.class).putExtra("goods_id", image.get(position).getGoods_id()));

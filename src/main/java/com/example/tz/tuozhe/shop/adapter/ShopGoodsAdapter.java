@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Grid of goods. A tap opens GoodsDetailActivity with goods_id, or shows LoginDialog when
- * TzApp.isLogin() returns true.
+ * TzApp.needsLogin() returns true.
  */
 public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.VH> {
     private Context context;
@@ -46,7 +46,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.VH> 
         // The lambda captures the bind-time position. A later upData rebinds all rows, so the
         // captured value is refreshed.
         holder.itemView.setOnClickListener(view -> {
-            if (TzApp.isLogin()) {
+            if (TzApp.needsLogin()) {
                 new LoginDialog(context).show();
             } else {
                 context.startActivity(new Intent(context, GoodsDetailActivity.class)
