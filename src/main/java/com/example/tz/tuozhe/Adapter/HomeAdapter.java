@@ -55,25 +55,25 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        if (position == LUNBO) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == LUNBO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuanlunbo, parent, false);
             return new Lunbo(view);
-        } else if (position == HONGKING) {
+        } else if (viewType == HONGKING) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_hongking, parent, false);
             return new HongKing(view);
         }
-        else if (position == VIP) {
+        else if (viewType == VIP) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_adapter_vip, parent, false);
             return new Vip(view);
         }
 
         // Feed rows are laid out from the entity's is_type: "1" is a case, "2" is a forum post,
         // and any other value falls through to the video layout. A null is_type throws in getItemViewType.
-        if (position == 3) {//如果布局没有returns掉,就看看是哪个布局
+        if (viewType == 3) {//如果布局没有returns掉,就看看是哪个布局
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuancase, parent, false);
             return new Case(view);
-        } else if (position == 4) {
+        } else if (viewType == 4) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jingxuanforum, parent, false);
             return new Forum(view);
         } else {
