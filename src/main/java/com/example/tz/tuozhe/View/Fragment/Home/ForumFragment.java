@@ -103,8 +103,8 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
                 }
             };
             my_viewpager.setAdapter(fragmentPagerAdapter);
-            // A limit of 2 with three pages keeps every page alive once created, so switching tabs
-            // does not rebuild them.
+            // A limit of 2 around the second page keeps all four pages alive once created, so
+            // switching tabs does not rebuild them.
             my_viewpager.setOffscreenPageLimit(2);
             // Opens on the second page, index 1, the "最新" tab.
             my_rvpindicator.setViewPager(my_viewpager, 1);
