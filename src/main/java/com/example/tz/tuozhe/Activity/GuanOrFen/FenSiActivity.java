@@ -181,18 +181,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                             // page there.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                String avatarValue = jsonobject1.getString("avatar");
-                                String nickValue = jsonobject1.getString("nick_name");
-                                String introValue = jsonobject1.getString("intro");
-                                String followValue = jsonobject1.getString("follow");
-                                String uidValue = jsonobject1.getString("uid");
-                                String typeValue = jsonobject1.getString("user_type");
-                                image.add(avatarValue);
-                                name.add(nickValue);
-                                intro.add(introValue);
-                                isguan.add(followValue);
-                                uid.add(uidValue);
-                                user_type.add(typeValue);
+                                addRow(jsonobject1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -240,18 +229,7 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                             // page counter stays advanced in that case.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                String avatarValue = jsonobject1.getString("avatar");
-                                String nickValue = jsonobject1.getString("nick_name");
-                                String introValue = jsonobject1.getString("intro");
-                                String followValue = jsonobject1.getString("follow");
-                                String uidValue = jsonobject1.getString("uid");
-                                String typeValue = jsonobject1.getString("user_type");
-                                image.add(avatarValue);
-                                name.add(nickValue);
-                                intro.add(introValue);
-                                isguan.add(followValue);
-                                uid.add(uidValue);
-                                user_type.add(typeValue);
+                                addRow(jsonobject1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -264,6 +242,25 @@ public class FenSiActivity extends BaseActivity implements View.OnClickListener 
                         smartrefreshlayput.finishLoadmore();
                     }
                 });
+    }
+
+    /**
+     * Appends one row to the parallel lists. Every key is read before anything is added, so a row
+     * missing a key throws without leaving the lists of different lengths.
+     */
+    private void addRow(JSONObject row) throws JSONException {
+        String avatar = row.getString("avatar");
+        String nickName = row.getString("nick_name");
+        String introText = row.getString("intro");
+        String follow = row.getString("follow");
+        String uidText = row.getString("uid");
+        String userType = row.getString("user_type");
+        image.add(avatar);
+        name.add(nickName);
+        intro.add(introText);
+        isguan.add(follow);
+        uid.add(uidText);
+        user_type.add(userType);
     }
 
     @Override

@@ -174,18 +174,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                             // row before the adds only in order.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                String avatar = jsonobject1.getString("avatar");
-                                String nickName = jsonobject1.getString("nick_name");
-                                String introText = jsonobject1.getString("intro");
-                                String follow = jsonobject1.getString("follow");
-                                String uidText = jsonobject1.getString("uid");
-                                String userType = jsonobject1.getString("user_type");
-                                image.add(avatar);
-                                name.add(nickName);
-                                intro.add(introText);
-                                isguan.add(follow);
-                                uid.add(uidText);
-                                user_type.add(userType);
+                                addRow(jsonobject1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -234,18 +223,7 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                             // onLoadmore left it.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonobject1 = jsonArray.getJSONObject(i);
-                                String avatar = jsonobject1.getString("avatar");
-                                String nickName = jsonobject1.getString("nick_name");
-                                String introText = jsonobject1.getString("intro");
-                                String follow = jsonobject1.getString("follow");
-                                String uidText = jsonobject1.getString("uid");
-                                String userType = jsonobject1.getString("user_type");
-                                image.add(avatar);
-                                name.add(nickName);
-                                intro.add(introText);
-                                isguan.add(follow);
-                                uid.add(uidText);
-                                user_type.add(userType);
+                                addRow(jsonobject1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -259,6 +237,25 @@ public class GuanZhuActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 });
     }
+    /**
+     * Appends one row to the parallel lists. Every key is read before anything is added, so a row
+     * missing a key throws without leaving the lists of different lengths.
+     */
+    private void addRow(JSONObject row) throws JSONException {
+        String avatar = row.getString("avatar");
+        String nickName = row.getString("nick_name");
+        String introText = row.getString("intro");
+        String follow = row.getString("follow");
+        String uidText = row.getString("uid");
+        String userType = row.getString("user_type");
+        image.add(avatar);
+        name.add(nickName);
+        intro.add(introText);
+        isguan.add(follow);
+        uid.add(uidText);
+        user_type.add(userType);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()){
