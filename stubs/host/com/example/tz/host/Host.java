@@ -125,6 +125,18 @@ public class Host {
             } catch (Throwable stale) {
                 // thrown by a screen that is gone
             }
+            // Its windows are closed, so what lands later (a picture loaded for a screen that is
+            // gone) lays nothing out while the next application is being set up.
+            Object global = windowManager();
+            for (View window : windows()) {
+                try {
+                    ReflectionHelpers.callInstanceMethod(global, "removeView",
+                            ReflectionHelpers.ClassParameter.from(View.class, window),
+                            ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                } catch (Throwable stale) {
+                    // thrown by a screen that is gone
+                }
+            }
         }
     }
 
@@ -611,15 +623,23 @@ public class Host {
         }
     }
 
+    private static Object windowManager() {
+        return ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(Host.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+    }
+
+    /** Every window open, of any activity, the front one last. */
+    private static List<View> windows() {
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(windowManager(), "mViews"));
+    }
+
     /**
      * The windows of the activity in front (its own, its dialogs and popups, also those made with
      * the application's context), the front one last.
      */
     private List<View> roots() {
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         List<View> shown = new ArrayList<>();
-        for (View v : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"))) {
+        for (View v : windows()) {
             Context c = v.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
                 c = ((ContextWrapper) c).getBaseContext();
