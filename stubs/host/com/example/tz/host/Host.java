@@ -79,6 +79,8 @@ public class Host {
     private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     /** The pictures in the phone's gallery. */
     private static final List<File> gallery = new ArrayList<>();
+    /** The window manager that the test running opens its windows in (each test has its own). */
+    private static Object windowsOfTheTest;
 
     /** The stand-in server, started once and pointed at; its store back at the seed. */
     public static synchronized StubServer server() {
@@ -126,15 +128,17 @@ public class Host {
                 // thrown by a screen that is gone
             }
             // Its windows are closed, so what lands later (a picture loaded for a screen that is
-            // gone) lays nothing out while the next application is being set up.
-            Object global = windowManager();
-            for (View window : windows()) {
-                try {
-                    ReflectionHelpers.callInstanceMethod(global, "removeView",
-                            ReflectionHelpers.ClassParameter.from(View.class, window),
-                            ReflectionHelpers.ClassParameter.from(boolean.class, true));
-                } catch (Throwable stale) {
-                    // thrown by a screen that is gone
+            // gone) lays nothing out while the next application is being set up. Robolectric has
+            // already dropped that test's window manager, so they are found in the one kept.
+            for (Object global : new Object[]{windowsOfTheTest, windowManager()}) {
+                for (View window : windows(global)) {
+                    try {
+                        ReflectionHelpers.callInstanceMethod(global, "removeView",
+                                ReflectionHelpers.ClassParameter.from(View.class, window),
+                                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                    } catch (Throwable stale) {
+                        // thrown by a screen that is gone
+                    }
                 }
             }
         }
@@ -148,6 +152,7 @@ public class Host {
             }
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mobileqq");
+        windowsOfTheTest = windowManager();
         Host host = new Host();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -628,9 +633,10 @@ public class Host {
                 ReflectionHelpers.loadClass(Host.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
     }
 
-    /** Every window open, of any activity, the front one last. */
-    private static List<View> windows() {
-        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(windowManager(), "mViews"));
+    /** Every window open in this window manager, of any activity, the front one last. */
+    private static List<View> windows(Object global) {
+        return global == null ? Collections.emptyList()
+                : new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
     }
 
     /**
@@ -639,7 +645,7 @@ public class Host {
      */
     private List<View> roots() {
         List<View> shown = new ArrayList<>();
-        for (View v : windows()) {
+        for (View v : windows(windowManager())) {
             Context c = v.getContext();
             while (!(c instanceof Activity) && c instanceof ContextWrapper && ((ContextWrapper) c).getBaseContext() != c) {
                 c = ((ContextWrapper) c).getBaseContext();
