@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Store {
 
-    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
     /** The pictures the app uploaded, by the path the server serves them at. */
     public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
@@ -45,7 +44,7 @@ public class Store {
     }
 
     public List<JsonObject> table(String name) {
-        // Copied on write: the tests change tables while the server's threads read them.
+        // Safe across threads: the tests change tables while the server's threads read them.
         return tables.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
     }
 
