@@ -272,11 +272,10 @@ public class LinggankuDetailActivity extends BaseActivity {
     public void showLoadingImage(String path) {
 
         try {
-            // 后缀取自查询串之前的部分，下载同一目录下的固定文件名
+            // 后缀取自查询串之前的部分，下载当前显示的图片
             String noQuery = path.indexOf('?') >= 0 ? path.substring(0, path.indexOf('?')) : path;
             String houzhui = noQuery.substring(noQuery.lastIndexOf("."));
-            String newPath = path.substring(0, path.lastIndexOf('/')) + "/f9dc29454bc8a9334647c8bdbc84d05e";
-            URL url = new URL(newPath);
+            URL url = new URL(path);
 
             // 图片保存的路径
             String fileName = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "设计吧/" + System.currentTimeMillis() + houzhui;
