@@ -170,9 +170,12 @@ public class LingankuFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         // Index 0 of each list is the "all" entry with an empty id, so
-                        // spase/spase_id and type/type_id stay aligned by position. Every call
-                        // appends again, so a second successful fetch would duplicate the whole
-                        // list.
+                        // spase/spase_id and type/type_id stay aligned by position. A fetch that
+                        // answers after another has filled the lists (a filter tapped while the
+                        // first fetch was on its way) adds nothing and opens no second popup.
+                        if (!spase.isEmpty()) {
+                            return;
+                        }
                         spase.add("全部分类");
                         type.add("全部风格");
                         spase_id.add("");

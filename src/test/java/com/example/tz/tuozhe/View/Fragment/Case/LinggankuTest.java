@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +94,21 @@ public class LinggankuTest {
     }
 
     @Test
+    public void aFilterTappedBeforeItsChoicesHaveComeOpensThemOnce() {
+        StubServer server = TestServer.start();
+        Host host = TestServer.home();
+        host.awaitText("灵感库").settle();
+        // The server answers nothing while the test holds its store: the choices are on their way.
+        synchronized (server.store) {
+            host.find("card03").performClick();
+            host.idle().find("allclass").performClick();
+            host.idle();
+        }
+        host.awaitText("卫生间").settle();
+        assertEquals(1, host.texts().split(" 卫生间 \\|", -1).length - 1);
+    }
+
+    @Test
     public void theNextPageLoadsAtTheEndOfTheList() {
         Host host = openLibrary(TestServer.home());
         host.pullUp(host.find("toload"));
@@ -151,14 +168,18 @@ public class LinggankuTest {
     }
 
     @Test
-    public void saveThePictureIntoTheGallery() {
-        Host host = openFirstPicture(TestServer.home("1001"));
+    public void saveThePictureIntoTheGallery() throws Exception {
+        StubServer server = TestServer.start();
+        Host host = TestServer.home("1001");
+        byte[] shown = Files.readAllBytes(new File("src/main/res/drawable/attention.png").toPath());
+        server.store.pictures.put("/img/case12a.png", shown);
+        openFirstPicture(host);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         host.tap("lingganku_down");
         host.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片保存成功至"));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片保存成功至\n".length()));
-        assertTrue(saved.length() > 0);
+        assertArrayEquals(shown, Files.readAllBytes(saved.toPath()));
         assertEquals(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/设计吧"), saved.getParentFile());
     }
 
