@@ -116,8 +116,15 @@ public class DownLoadVideoFragment extends Fragment {
                 Toast.makeText(getActivity(),"请开通相关权限，否则无法正常使用本应用！",Toast.LENGTH_SHORT).show();
             }
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
         }else {
+            getAllFiles(path);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getAllFiles(path);
         }
     }

@@ -1,6 +1,7 @@
 package com.example.tz.tuozhe.Activity.Orderform;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +73,18 @@ public class OrderFormActivityTest {
         AliyunVodPlayerView player = host.top().findViewById(R.id.jc_video);
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/设计吧视频/第2节 立面图.mp4");
         assertEquals(file.getAbsolutePath(), player.getLocalSource().getUri());
+    }
+
+    @Test
+    public void cachedVideosShowOnceTheStorageIsAllowed() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/设计吧视频/第2节 立面图.mp4");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1});
+        Host host = openOrders(TestServer.home("2001")).tap("视频缓存");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        host.awaitText("第2节 立面图");
     }
 
     @Test
