@@ -440,12 +440,13 @@ public class PaySuccessActivity extends BaseActivity implements AliPayReq.OnAliP
 
 
     /**
-     * A new intent arriving while this activity is reused only triggers a reload; getData still
-     * reads getIntent(), and the arriving intent is not set on it.
+     * A new intent arriving while this activity is reused becomes its intent, and the order it
+     * names is loaded.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getData();
     }
     /**
