@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class StylistNewFragment extends Fragment {
     private SmartRefreshLayout smartrefreshlayput;
@@ -82,6 +83,8 @@ public class StylistNewFragment extends Fragment {
     private String she_uid;
     private String she_isguan;
     private RecyclerView my_recycler;
+    /** The requests on their way, dropped with the view so that no answer reaches a gone screen. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,6 +147,12 @@ public class StylistNewFragment extends Fragment {
         getToday();
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
     // 今日之选 设计师
     public void getToday() {
         // Loads the featured designer card and only then starts the chain getStyList, then
@@ -152,7 +161,7 @@ public class StylistNewFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(getActivity()));
         map.put("token", token);
-        appService.getToday(map)
+        subscriptions.add(appService.getToday(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -227,7 +236,7 @@ public class StylistNewFragment extends Fragment {
                         // still load even when the featured designer JSON fails to parse.
                         getStyList();
                     }
-                });
+                }));
     }
 
     // 关注
@@ -239,7 +248,7 @@ public class StylistNewFragment extends Fragment {
         // Uses the uid from the featured designer response, so this only runs after getToday has
         // succeeded.
         map.put("follow_id",she_uid);
-        appService.getAttention(map)
+        subscriptions.add(appService.getAttention(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -270,7 +279,7 @@ public class StylistNewFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
 
     }
 
@@ -281,7 +290,7 @@ public class StylistNewFragment extends Fragment {
         map.put("version", Version.PackageName(getActivity()));
         map.put("token", token);
         map.put("follow_id",she_uid);
-        appService.getCancelAttention(map)
+        subscriptions.add(appService.getCancelAttention(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -312,7 +321,7 @@ public class StylistNewFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
     // 设计师展示列表
@@ -321,7 +330,7 @@ public class StylistNewFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("version", Version.PackageName(getActivity()));
         map.put("token", token);
-        appService.getStylist(map)
+        subscriptions.add(appService.getStylist(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -359,7 +368,7 @@ public class StylistNewFragment extends Fragment {
                         // 整合列表
                         getData(space, add, sort);
                     }
-                });
+                }));
     }
 
     // 设计列表适配器
@@ -384,7 +393,7 @@ public class StylistNewFragment extends Fragment {
         // The page value comes from the field rather than a parameter; getData is only reached
         // through getToday, whose callers set the page to 1 first.
         map.put("page", String.valueOf(page));
-        apiRet.getSheJiShi(map)
+        subscriptions.add(apiRet.getSheJiShi(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -447,7 +456,7 @@ public class StylistNewFragment extends Fragment {
                         smartrefreshlayput.finishRefresh();
                         setAdapter();
                     }
-                });
+                }));
     }
 
     private void toload() {
@@ -461,7 +470,7 @@ public class StylistNewFragment extends Fragment {
         map.put("address", add);
         map.put("order", sort);
         map.put("page", String.valueOf(page));
-        apiRet.getSheJiShi(map)
+        subscriptions.add(apiRet.getSheJiShi(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
@@ -519,7 +528,7 @@ public class StylistNewFragment extends Fragment {
                         }
                         smartrefreshlayput.finishLoadmore();
                     }
-                });
+                }));
     }
 
     // 列表适配器
